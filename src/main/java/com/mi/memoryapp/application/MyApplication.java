@@ -39,7 +39,8 @@ public class MyApplication extends Application {
         interceptors.add(httpLoggingInterceptor);
         interceptors.add(httpLoggingInterceptorH);
         interceptors.add(tokenInterceptor);
-        httpConfig.setHTTP_BASE_API("http://api.gateway.example:8002/");
+        // 系统属性 api.base 可把接口指向别的服务器（如本机的 stubs/backend）
+        httpConfig.setHTTP_BASE_API(System.getProperty("api.base", "http://api.gateway.example:8002/"));
         httpConfig.setHTTP_INTERCEPTOR(interceptors);
         HttpInIt.init(httpConfig);
         MiCrashHandler.newInstance().init(this);
