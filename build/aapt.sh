@@ -7,6 +7,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/classes $t/generated-sources/r $t/aar $t/assets $t/test-classes/com/android/tools
+# Nothing to do when no resource, manifest or AAR is newer than the last link.
+[ -f $t/resources.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $t/aars -newer $t/resources.ap_ | head -1)" ] && exit 0
 res=(-S src/main/res)
 pkgs=com.mi.milibrary:com.mi.dialog:com.mi.photo_select:com.mi.permissions
 for aar in $t/aars/*.aar; do
