@@ -42,8 +42,8 @@ public final class CustomAppGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        // 图片请求走应用共用的 OkHttpClient
-        registry.append(GlideUrl.class, InputStream.class,
+        // 图片请求走应用共用的 OkHttpClient（replace：okhttp3-integration 的库模块先注册了自带的 client）
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(MiOkHttpClient.getOkHttpClient()));
     }
 }
