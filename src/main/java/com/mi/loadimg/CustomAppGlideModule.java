@@ -42,7 +42,7 @@ public final class CustomAppGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        // 图片请求走应用共用的 OkHttpClient（replace：okhttp3-integration 的库模块先注册了自带的 client）
+        // 图片请求走应用共用的 OkHttpClient；okhttp3-integration 的库模块已先注册了自带的 client，所以替换它
         registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(MiOkHttpClient.getOkHttpClient()));
     }
