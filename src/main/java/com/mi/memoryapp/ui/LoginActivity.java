@@ -1,7 +1,11 @@
 package com.mi.memoryapp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mi.memoryapp.R;
@@ -111,6 +115,19 @@ public class LoginActivity extends BaseActivity {
         // that tab. Its bold style is therefore applied here by hand.
         changeTabTextView(mFragmentTabLayout.getTabAt(0), true);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The permission settings page is started by the activity, so its result (1025) arrives
+        // here; hand it on as MainActivity does, but only to the page on show (the pager marks it
+        // user-visible), since both the login and register pages act on 1025.
+        for (Fragment mf : getSupportFragmentManager().getFragments()) {
+            if (mf.getUserVisibleHint()) {
+                mf.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     /**
