@@ -78,7 +78,7 @@ public class BaiduPushReceiver extends BroadcastReceiver {
                 LogUtils.loge("receive TYPE_NOTIFICATION_OPENED, id=" + oId + ", title=" + oTitle + ", content=" + oContent);
                 String oExtra = bundle.getString("extra");
                 if (!TextUtils.isEmpty(oExtra)) {
-                    LogUtils.loge("TYPE_NOTIFICATION_RECEIVED extra=" + oExtra);
+                    LogUtils.loge("TYPE_NOTIFICATION_OPENED extra=" + oExtra);
                 }
                 break;
             default:
