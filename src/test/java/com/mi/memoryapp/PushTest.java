@@ -41,7 +41,7 @@ public class PushTest extends AppTest {
                 .putExtra("description", "d1").putExtra("content", "c1").putExtra("extra", "e1");
         ShadowLog.clear();
         new BaiduPushReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
-        return ShadowLog.getLogs().stream().map(l -> l.msg).collect(Collectors.joining("\n"));
+        return ShadowLog.getLogsForTag("LogUtils").stream().map(l -> l.msg).collect(Collectors.joining("\n"));
     }
 
     @Test
