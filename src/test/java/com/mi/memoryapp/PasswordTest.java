@@ -1,5 +1,7 @@
 package com.mi.memoryapp;
 
+import android.widget.TextView;
+
 import com.mi.memoryapp.ui.EditPasswordActivity;
 import com.mi.memoryapp.ui.ForGetPwdActivity;
 
@@ -45,6 +47,9 @@ public class PasswordTest extends AppTest {
         ForGetPwdActivity activity = forgot(phone, "", "", "");
         click(activity.findViewById(R.id.send_phone_code_tv));
         waitUntil(() -> "发送成功".equals(toast()));
+        TextView send = activity.findViewById(R.id.send_phone_code_tv);
+        assertEquals("59秒后重新发送", send.getText().toString());
+        assertFalse(send.isClickable());
         fill(activity, phone, BackendServer.lastSmsCode(phone), "654321", "654321");
         click(activity.findViewById(R.id.submit_tv));
         waitUntil(activity::isFinishing);

@@ -135,14 +135,16 @@ public class ForGetPwdActivity extends BaseActivity {
         params.put("TypeID", "3");
         params.put("User_telphone", phone);
         Object object = new Object();
-        // The callback runs after this method returns. Success only shows a toast and does not
-        // change the button.
+        // The callback runs after this method returns. Success starts the 59-second countdown on
+        // the button, which is not clickable until it finishes.
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), object,
                 HttpUtil.UrlParams("api/User/LoginPasswordSendSMS", params),
                 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
                     @Override
                     protected void onSuccess(UserInfoBean model) {
                         showShortToast("发送成功");
+                        mSendPhoneCodeTv.setClickable(false);
+                        timer.start();
 
                     }
 
