@@ -189,6 +189,7 @@ public class TaskPlanFragment extends BaseFragment {
                         // starts the list load through setDateView.
                         mDateList.clear();
                         mDateList.addAll(retDateInfos.getRetDateInfoS());
+                        mTaskPlanDateAdapter.notifyDataSetChanged();
                         if (mDateList.size()>0){
                             mTodayLy.setVisibility(View.VISIBLE);
                             mTaskDateRecy.setVisibility(View.VISIBLE);
