@@ -608,8 +608,8 @@ public class CreateTaskActivity extends BaseActivity {
                         // The request starts before initView creates the adapter, and the adapter
                         // only exists in the detail modes, hence the null check.
                         if(mTaskProgressAdapter!=null) mTaskProgressAdapter.notifyDataSetChanged();
-                        int completeIndex = 0;
-                        // 获取第一个未完成项的位置
+                        int completeIndex = mProgressList.size();
+                        // 获取第一个未完成项的位置，全部完成时为步骤数
                         for (int i=0; i<mProgressList.size(); i++) {
                             if(!mProgressList.get(i).isCompleteState()) {
                                 completeIndex=i;
