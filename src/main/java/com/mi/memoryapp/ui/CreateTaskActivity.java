@@ -178,6 +178,7 @@ public class CreateTaskActivity extends BaseActivity {
             mTopRightLy.setVisibility(View.INVISIBLE);
             mSelectTypeImg.setVisibility(View.VISIBLE);
             mSelectTimeImg.setVisibility(View.VISIBLE);
+            getTypeList();
             getDetails();
         }else {
             mPlanDetailsEd.setHint("");
