@@ -144,8 +144,9 @@ public class MainScreenTest extends TaskTestBase {
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitUntil(() -> texts(todo).contains("背公式") && !refresh.isRefreshing());
-        assertEquals("今天", text(activity, R.id.today_tv));
+        // The plan page reloads its dates too, and selects today again once they arrive.
+        waitUntil(() -> texts(todo).contains("背公式") && !refresh.isRefreshing()
+                && "今天".equals(text(activity, R.id.today_tv)));
     }
 
     @Test
