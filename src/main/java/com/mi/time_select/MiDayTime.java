@@ -107,20 +107,26 @@ public class MiDayTime {
         }
         // 早于开始日期时DatePicker会显示开始日期
         mDatePicker.updateDate(select.get(Calendar.YEAR), select.get(Calendar.MONTH), select.get(Calendar.DAY_OF_MONTH));
-
-        Window window = mDialog.getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils.getScreenWidth(mContext) / 5 * 4;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setGravity(Gravity.CENTER);
-        window.setAttributes(params);
-        mDialog.show();
+        showCentered(mContext, mDialog);
     }
 
     /**
-     * 补齐两位，如 5 -> "05"
+     * 居中显示，宽度为屏幕的4/5（MiMinTime也用）
      */
-    private static String twoDigits(int value) {
+    static void showCentered(Context context, Dialog dialog) {
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ScreenUtils.getScreenWidth(context) / 5 * 4;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(params);
+        dialog.show();
+    }
+
+    /**
+     * 补齐两位，如 5 -> "05"（MiMinTime也用）
+     */
+    static String twoDigits(int value) {
         return value < 10 ? "0" + value : String.valueOf(value);
     }
 

@@ -2,16 +2,12 @@ package com.mi.time_select;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.mi.milibrary.R;
-import com.mi.milibrary.utils.ScreenUtils;
 
 /**
  * 时间选择框(24小时制的时和分)，默认为当前时间
@@ -41,8 +37,8 @@ public class MiMinTime {
             public void onClick(View v) {
                 if (mTimeDialogCallBack != null) {
                     // 先分钟后小时
-                    mTimeDialogCallBack.callback(twoDigits(mTimePicker.getCurrentMinute()),
-                            twoDigits(mTimePicker.getCurrentHour()));
+                    mTimeDialogCallBack.callback(MiDayTime.twoDigits(mTimePicker.getCurrentMinute()),
+                            MiDayTime.twoDigits(mTimePicker.getCurrentHour()));
                 }
                 mDialog.dismiss();
             }
@@ -61,20 +57,7 @@ public class MiMinTime {
      * 显示窗口
      */
     public void show() {
-        Window window = mDialog.getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils.getScreenWidth(mContext) / 5 * 4;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setGravity(Gravity.CENTER);
-        window.setAttributes(params);
-        mDialog.show();
-    }
-
-    /**
-     * 补齐两位，如 5 -> "05"
-     */
-    private static String twoDigits(int value) {
-        return value < 10 ? "0" + value : String.valueOf(value);
+        MiDayTime.showCentered(mContext, mDialog);
     }
 
     /**
