@@ -25,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class SplashTest extends AppTest {
     private static SplashActivity launch() {
@@ -49,6 +50,31 @@ public class SplashTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void disagreeExitsTheApp() {
+        launch();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+            fail("no exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertFalse(PreferenceUtils.getBoolean("IS_AGREE_DEAL", false));
     }
 
     @Test
