@@ -9,16 +9,20 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mi.memoryapp.bean.UserInfoBean;
+import com.mi.memoryapp.ui.MainActivity;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.utils.UserUtil;
 import com.mi.milibrary.utils.MiJsonUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +63,23 @@ public abstract class AppTest {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    private ActivityController<MainActivity> main;
+
+    /** The main screen, destroyed after the test so that the next one can take its tab fragments (singletons). */
+    protected MainActivity openMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        return main.get();
+    }
+
+    protected ActivityController<MainActivity> main() {
+        return main;
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) main.pause().stop().destroy();
     }
 
     protected static String base() {

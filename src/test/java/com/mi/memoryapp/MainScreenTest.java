@@ -22,10 +22,7 @@ import com.mi.memoryapp.ui.fragment.TaskPlanFragment;
 import com.mi.memoryapp.ui.fragment.TaskUnPlanListFragment;
 import com.mi.memoryapp.utils.UserUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -37,24 +34,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The main screen holds the fragment singletons (TaskFragment.getInstance() ...): a second MainActivity
- * can take them only after the first is destroyed, so each test ends by destroying its own.
  * A tall screen lays out whole lists.
  */
 @Config(qualifiers = "h1600dp")
 public class MainScreenTest extends TaskTestBase {
-    private ActivityController<MainActivity> main;
-
-    @After
-    public void closeMain() {
-        if (main != null) main.pause().stop().destroy();
-    }
-
-    private MainActivity openMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get();
-    }
-
     /** The page of the task tabs that is an instance of the given class. */
     private static <T extends Fragment> T page(Class<T> type) {
         for (Fragment f : TaskFragment.getInstance().getChildFragmentManager().getFragments()) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
@@ -24,21 +23,16 @@ import com.mi.memoryapp.ui.LoginActivity;
 import com.mi.memoryapp.ui.MainActivity;
 import com.mi.memoryapp.ui.OpinionActivity;
 import com.mi.memoryapp.ui.WebActivity;
-import com.mi.memoryapp.ui.fragment.FoundFragment;
 import com.mi.memoryapp.ui.fragment.MineFragment;
-import com.mi.memoryapp.ui.fragment.TaskFragment;
 import com.mi.memoryapp.utils.UserUtil;
 import com.mi.milibrary.message.EventSelectIndexMessage;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,27 +52,14 @@ public class ProfileTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The tab fragments are singletons: free them from the main screen of another test. */
-    @Before
-    @After
-    public void freeTabs() {
-        for (Fragment tab : List.of(TaskFragment.getInstance(), FoundFragment.getInstance(), MineFragment.getInstance())) {
-            if (tab.isAdded()) {
-                tab.getParentFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
-            }
-        }
-    }
-
-    private ActivityController<MainActivity> main;
-
     /** The main screen switched to the "我的" tab, as the task page's avatar switches it. */
     private MainActivity mine() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = openMain();
         EventSelectIndexMessage message = new EventSelectIndexMessage();
         message.setIndex(3);
         EventBus.getDefault().post(message);
         shadowOf(Looper.getMainLooper()).idle();
-        return main.get();
+        return activity;
     }
 
     private static View view(int id) {
@@ -162,7 +143,7 @@ public class ProfileTest extends AppTest {
         waitUntil(page::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals("小红", user(token, "Users_truename"));
-        main.pause().resume();
+        main().pause().resume();
         assertEquals("小红", text(view(R.id.user_nick_name_tv)));
     }
 
@@ -245,6 +226,6 @@ public class ProfileTest extends AppTest {
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(api("api/UserS/UserInfoByToken", token, Map.of()).get("Success").getAsBoolean());
-        assertTrue(main.get().isFinishing());
+        assertTrue(main().get().isFinishing());
     }
 }
