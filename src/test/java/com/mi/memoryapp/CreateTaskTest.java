@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,8 +112,9 @@ public class CreateTaskTest extends TaskTestBase {
         assertEquals(3, grid.getChildCount());
         click(grid.getChildAt(1).findViewById(R.id.iv_image));
         Intent preview = started(ShowImageActivity.class);
-        ShowImageActivity shown = Robolectric.buildActivity(ShowImageActivity.class, preview).setup().get();
-        assertEquals("2/2", text(shown, R.id.top_title_tv));
+        ActivityController<ShowImageActivity> shown = Robolectric.buildActivity(ShowImageActivity.class, preview).setup();
+        assertEquals("2/2", text(shown.get(), R.id.top_title_tv));
+        shown.pause().stop().destroy();
 
         LocalDate day = LocalDate.now().plusDays(1);
         click(activity.findViewById(R.id.plan_time_tv));

@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -52,8 +53,10 @@ public class PicSelectTest extends AppTest {
         assertEquals(3, grid.getAdapter().getItemCount());
 
         tap(grid, 1, R.id.iv_image);
-        ShowImageActivity preview = Robolectric.buildActivity(ShowImageActivity.class, nextStarted()).setup().get();
-        assertEquals("2/2", ((TextView) preview.findViewById(R.id.top_title_tv)).getText().toString());
+        ActivityController<ShowImageActivity> preview = Robolectric.buildActivity(ShowImageActivity.class, nextStarted()).setup();
+        assertEquals("2/2", ((TextView) preview.get().findViewById(R.id.top_title_tv)).getText().toString());
+        // Back from the preview, which shows the list the grid shares with it.
+        preview.pause().stop().destroy();
 
         tap(grid, 0, R.id.iv_del);
         assertEquals(2, grid.getAdapter().getItemCount());
