@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class TaskDetailsTest extends TaskTestBase {
     private static CreateTaskActivity open(int pageType, int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateTaskActivity.class)
@@ -64,11 +64,12 @@ public class TaskDetailsTest extends TaskTestBase {
     }
 
     @Test
-    public void ringIsFullForFinishedTaskAndClampsValues() throws Exception {
+    public void everyStepRowShownAndRingIsFullForFinishedTaskAndClampsValues() throws Exception {
         String token = signedIn();
         int id = addTask(token, "背古诗", "", 2, LocalDate.now());
         for (int i = 0; i < 3; i++) stepDone(token, id);
         CreateTaskActivity activity = open(3, id);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.plan_progress_recy)).getChildCount());  // every step row at a phone size
         ProgressView ring = activity.findViewById(R.id.plan_progress);
         assertEquals("100%", ring(ring));
         ring.setData(0, 3, 7);
