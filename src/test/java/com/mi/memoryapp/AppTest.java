@@ -12,6 +12,7 @@ import com.mi.memoryapp.bean.UserInfoBean;
 import com.mi.memoryapp.ui.MainActivity;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.utils.UserUtil;
+import com.mi.mi_http.okhttp.MiOkHttpClient;
 import com.mi.milibrary.utils.MiJsonUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,13 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +139,32 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Holds the app's requests until closed: one request at a time, the first one to a port that
+     * never answers, so what the app sends meanwhile waits behind it.
+     */
+    protected static AutoCloseable holdRequests() throws IOException {
+        ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Dispatcher dispatcher = MiOkHttpClient.getOkHttpClient().dispatcher();
+        dispatcher.setMaxRequests(1);
+        Call held = MiOkHttpClient.getOkHttpClient().newCall(
+                new Request.Builder().url("http://127.0.0.1:" + mute.getLocalPort() + "/").build());
+        held.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+            }
+        });
+        return () -> {
+            held.cancel();
+            dispatcher.setMaxRequests(64);
+            mute.close();
+        };
     }
 
     protected static Intent nextStarted() {

@@ -147,4 +147,19 @@ public class MainScreenTest extends TaskTestBase {
         assertEquals(LoadMoreStatus.End, more.getLoadMoreStatus());
         assertTrue(texts(todo).contains("任务21 · 第1次复习（第1天）"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void todoListScrolledWhileItReloadsThenShowsTheReloadedRows() throws Exception {
+        String token = signedIn();
+        for (int i = 1; i <= 12; i++) addTask(token, "任务" + i, "", 1, LocalDate.now());
+        openMain();
+        RecyclerView todo = list(page(TaskUnPlanListFragment.class));
+        waitUntil(() -> texts(todo).contains("任务1 "));
+        try (AutoCloseable hold = holdRequests()) {
+            main().pause().resume();  // as on coming back from a task: page 1 is asked for again
+            todo.scrollBy(0, 2000);  // before the answer is let through
+        }
+        waitUntil(() -> texts(todo).contains("任务1 "));
+    }
 }

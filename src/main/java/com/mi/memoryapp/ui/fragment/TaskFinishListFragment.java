@@ -99,6 +99,7 @@ public class TaskFinishListFragment extends BaseFragment {
     public void getData() {
         if (mPageIndex == 1) {
             mDataList.clear();
+            mTaskFinishListAdapter.notifyDataSetChanged();
         }
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("pagesize", 20);

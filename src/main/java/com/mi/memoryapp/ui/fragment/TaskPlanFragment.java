@@ -216,8 +216,10 @@ public class TaskPlanFragment extends BaseFragment {
         isLoadData = true;
         // The list is cleared before the request is sent, so it is empty until the response
         // arrives.
-        if (mPageIndex == 1)
+        if (mPageIndex == 1) {
             mDataList.clear();
+            mTaskPlanAdapter.notifyDataSetChanged();
+        }
 
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
         // Must match the 20 in the end-of-data check in onSuccess.

@@ -106,8 +106,10 @@ public class TaskUnPlanListFragment extends BaseFragment {
     }
     public void getData(){
         // Every call sends a request; page 1 first clears what is shown.
-        if (mPageIndex == 1)
+        if (mPageIndex == 1) {
             mDataList.clear();
+            mTaskListAdapter.notifyDataSetChanged();
+        }
 
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("pagesize", 20);
