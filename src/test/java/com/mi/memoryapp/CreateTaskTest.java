@@ -46,6 +46,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,7 @@ public class CreateTaskTest extends TaskTestBase {
         click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_image));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
+        assertNotNull(activity.getPackageManager().resolveActivity(picker.intent, 0));  // the picker is in the manifest
         assertEquals(maxAllowed, PictureSelectionConfig.getInstance().maxSelectNum);
         List<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < count; i++) {

@@ -7,6 +7,7 @@ import com.mi.memoryapp.ui.ForGetPwdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -56,6 +57,20 @@ public class PasswordTest extends AppTest {
         assertEquals("新密码设置成功", toast());
         assertTrue(logsIn(phone, "654321"));
         assertFalse(logsIn(phone, "123456"));
+    }
+
+    @Test
+    public void smsCodeAnsweredAfterLeavingThePageShowsNoError() throws Exception {
+        String phone = newPhone();
+        register(phone, "123456");
+        ActivityController<ForGetPwdActivity> page = Robolectric.buildActivity(ForGetPwdActivity.class).setup();
+        type(page.get(), R.id.phone_ed, phone);
+        try (AutoCloseable hold = holdRequests()) {
+            click(page.get().findViewById(R.id.send_phone_code_tv));
+            page.pause().stop().destroy();
+        }
+        waitUntil(() -> toast() != null);
+        assertEquals("发送成功", toast());
     }
 
     @Test

@@ -136,15 +136,18 @@ public class ForGetPwdActivity extends BaseActivity {
         params.put("User_telphone", phone);
         Object object = new Object();
         // The callback runs after this method returns. Success starts the 59-second countdown on
-        // the button, which is not clickable until it finishes.
+        // the button, which is not clickable until it finishes; onDestroy drops the timer, so an
+        // answer after the page is gone only shows the toast.
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), object,
                 HttpUtil.UrlParams("api/User/LoginPasswordSendSMS", params),
                 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
                     @Override
                     protected void onSuccess(UserInfoBean model) {
                         showShortToast("发送成功");
-                        mSendPhoneCodeTv.setClickable(false);
-                        timer.start();
+                        if (timer != null) {
+                            mSendPhoneCodeTv.setClickable(false);
+                            timer.start();
+                        }
 
                     }
 
