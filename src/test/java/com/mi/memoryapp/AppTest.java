@@ -48,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the stubs/ back end on a free loopback port, the app pointed at it through
- * the api.base setting, a fresh EventBus per test, and waiting for answers that arrive on OkHttp's
- * threads.
+ * the api.base setting, an in-memory keystore, a fresh EventBus per test, and waiting for
+ * answers that arrive on OkHttp's threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -58,6 +58,7 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void backEnd() throws IOException {
+        TestKeyStore.install();
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("api.base", base());

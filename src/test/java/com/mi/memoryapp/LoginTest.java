@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -102,11 +105,29 @@ public class LoginTest extends AppTest {
         String phone = newPhone();
         register(phone, "123456");
         grantAll();
-        PreferenceUtils.setBoolean("AGREE_FLAG", true);
-        PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", true);
-        PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", phone);
-        PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD", "123456");
+        LoginActivity first = typed(phone, "123456");
+        click(first.findViewById(R.id.login_tv));
+        loggedIn(first, phone);
+        // The password is kept for this, but not as typed.
+        assertFalse(PreferenceUtils.getString("AUTOMATIC_LOGIN_PWD", "").contains("123456"));
+        PreferenceUtils.setString("TOKEN", "");
         loggedIn(Robolectric.setupActivity(LoginActivity.class), phone);
+    }
+
+    @Test
+    public void allPermissionsDeniedStillOffersLoginWithoutPush() throws Exception {
+        String phone = newPhone();
+        register(phone, "123456");
+        notifications(false);
+        LoginActivity activity = typed(phone, "123456");
+        click(activity.findViewById(R.id.login_tv));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lib_dialog_cancel_tv));
+        loggedIn(activity, phone);
     }
 
     @Test

@@ -109,7 +109,10 @@ public class MainScreenTest extends TaskTestBase {
         assertTrue(texts(plans).contains("背单词") && texts(plans).contains("背古诗"));
         // The third day holds only the poem's third review (days 1, 2, 3) and no word review (1, 2, 4, ...).
         LocalDate third = today.plusDays(2);
-        click(dates.getChildAt(2));
+        try (AutoCloseable hold = holdRequests()) {
+            click(dates.getChildAt(0));  // today's plans are asked for again,
+            click(dates.getChildAt(2));  // and the third day is chosen before they arrive
+        }
         waitUntil(() -> !texts(plans).contains("背单词") && texts(plans).contains("背古诗"));
         assertEquals(third.format(DateTimeFormatter.ofPattern("yy-MM-dd")), text(activity, R.id.date_tv));
         assertEquals(third.format(DateTimeFormatter.ofPattern("dd")), text(activity, R.id.today_tv));

@@ -59,6 +59,7 @@ public class RegisterTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("小红", UserUtil.getUser().getUsers_truename());
         assertEquals(phone, PreferenceUtils.getString("AUTOMATIC_LOGIN_USER", ""));
+        assertFalse(PreferenceUtils.getString("AUTOMATIC_LOGIN_PWD", "").contains("abc123"));
         assertTrue(api("api/User/Login", null, Map.of("User_name", phone, "User_pwd", "abc123",
                 "registrationMatchID", "")).get("Success").getAsBoolean());
     }

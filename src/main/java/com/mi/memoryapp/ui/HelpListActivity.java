@@ -105,6 +105,7 @@ public class HelpListActivity extends BaseActivity {
     private void getData() {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("pagenumber", page);
+        final int pageIndex = page;
         params.put("pagesize", 20);
         params.put("KeyWordS", "");
 
@@ -114,6 +115,8 @@ public class HelpListActivity extends BaseActivity {
                 0, new MyOkHttpCallBack<HelpListBean>(HelpListBean.class) {
                     @Override
                     protected void onSuccess(HelpListBean model) {
+                        // The answer to a page asked for before a reload from page 1 is left out.
+                        if (pageIndex != page) return;
 
                         // Page 1 replaces the list and later pages append to it.
                         if (page == 1)

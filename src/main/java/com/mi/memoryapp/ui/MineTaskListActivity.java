@@ -153,9 +153,12 @@ public class MineTaskListActivity extends BaseActivity {
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("pagesize", 20);
         map.put("pagenumber", mPageIndex);
+        final int pageIndex = mPageIndex;
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanListMyStart", map), 0, new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
             @Override
             protected void onSuccess(MineTaskListBean bean) {
+                // The answer to a page asked for before a reload from page 1 is left out.
+                if (pageIndex != mPageIndex) return;
                 // The spinner is stopped on both success and error, so a refresh never stays
                 // spinning.
                 mDataRefresh.setRefreshing(false);

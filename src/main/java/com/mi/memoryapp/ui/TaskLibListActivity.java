@@ -113,6 +113,7 @@ public class TaskLibListActivity extends BaseActivity {
         // The page size of 20 must stay equal to the end-of-data threshold in onSuccess.
         params.put("pagesize", 20);
         params.put("pagenumber", mPageIndex);
+        final int pageIndex = mPageIndex;
         // getStringExtra returns null when "id" is absent, which replaces the "" default.
         params.put("bcid", mClassId);
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
@@ -120,6 +121,8 @@ public class TaskLibListActivity extends BaseActivity {
                 new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
                     @Override
                     protected void onSuccess(MineTaskListBean response) {
+                        // The answer to a page asked for before a reload from page 1 is left out.
+                        if (pageIndex != mPageIndex) return;
                         mDataRefresh.setRefreshing(false);
                         List<MineTaskListBean.RetDateInfoSBean.ListBean> dataList = response.getRetDateInfoS().getList();
                         // Clearing only on page 1 lets a refresh replace the list while load-more

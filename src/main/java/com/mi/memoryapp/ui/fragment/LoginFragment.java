@@ -86,6 +86,7 @@ public class LoginFragment extends BaseFragment {
         });
         mLoginAgreeImg.setOnClickListener(v -> {
             agreeFlag = !agreeFlag;
+            PreferenceUtils.setBoolean("AGREE_FLAG", agreeFlag);
             setView();
         });
         //忘记密码
@@ -123,7 +124,10 @@ public class LoginFragment extends BaseFragment {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-
+                            // Nothing was granted, so onGranted did not run: offer the same choice.
+                            if (permissions.size() > permission.length) {
+                                onGranted(permissions, false);
+                            }
                         }
                     });
 
@@ -181,7 +185,7 @@ public class LoginFragment extends BaseFragment {
                 PreferenceUtils.setBoolean("AUTOMATIC_LOGIN",true);
                 PreferenceUtils.setBoolean("REMEMBER_PASSWORD",true);
                 PreferenceUtils.setString("AUTOMATIC_LOGIN_USER",Phone_str);
-                PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD",PWD_str);
+                PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD",PWD_str);
                 //获取用户信息
                 getUserData();
 
@@ -279,7 +283,7 @@ public class LoginFragment extends BaseFragment {
                                     PreferenceUtils.setBoolean("AUTOMATIC_LOGIN",true);
                                     PreferenceUtils.setBoolean("REMEMBER_PASSWORD",true);
                                     PreferenceUtils.setString("AUTOMATIC_LOGIN_USER",Phone_str);
-                                    PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD",PWD_str);
+                                    PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD",PWD_str);
                                     //获取用户信息
                                     getUserData();
 
@@ -295,6 +299,7 @@ public class LoginFragment extends BaseFragment {
                         } catch (Exception e) {
 
                             Log.e(TAG, "百度推送获取设别id失败：--> " + e.getMessage().toString());
+                            hideLoading();
                             T.shortToast(getActivity(),"登录失败,请稍后重试");
                         }
 
@@ -304,6 +309,7 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public Object onError(Object... args) {
                     Log.e(TAG, "百度推送注册失败：--> " + new Gson().toJson(args));
+                    hideLoading();
                     T.shortToast(getActivity(),"登录失败,请稍后重试");
                     return null;
                 }
@@ -335,7 +341,7 @@ public class LoginFragment extends BaseFragment {
         }
         if (PreferenceUtils.getBoolean("AUTOMATIC_LOGIN", false)){
             mLoginPhoneEd.setText(PreferenceUtils.getString("AUTOMATIC_LOGIN_USER",""));
-            mLoginPwdEd.setText(PreferenceUtils.getString("AUTOMATIC_LOGIN_PWD",""));
+            mLoginPwdEd.setText(PreferenceUtils.getSecretString("AUTOMATIC_LOGIN_PWD",""));
             checkPermission();
         }
     }

@@ -91,6 +91,7 @@ public class RegisteredFragment extends BaseFragment {
         });
         mLoginAgreeImg.setOnClickListener(v -> {
             agreeFlag = !agreeFlag;
+            PreferenceUtils.setBoolean("AGREE_FLAG", agreeFlag);
             setView();
         });
     }
@@ -131,7 +132,10 @@ public class RegisteredFragment extends BaseFragment {
 
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
-
+                        // Nothing was granted, so onGranted did not run: offer the same choice.
+                        if (permissions.size() > permission.length) {
+                            onGranted(permissions, false);
+                        }
                     }
                 });
     }
@@ -181,7 +185,7 @@ public class RegisteredFragment extends BaseFragment {
                 PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", true);
                 PreferenceUtils.setBoolean("REMEMBER_PASSWORD", true);
                 PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", phone);
-                PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD", pwd);
+                PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD", pwd);
                 getUserData();
             }
 
@@ -234,7 +238,7 @@ public class RegisteredFragment extends BaseFragment {
                                 PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", true);
                                 PreferenceUtils.setBoolean("REMEMBER_PASSWORD", true);
                                 PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", phone);
-                                PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD", pwd);
+                                PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD", pwd);
                                 getUserData();
                             }
 

@@ -104,9 +104,12 @@ public class TaskFinishListFragment extends BaseFragment {
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("pagesize", 20);
         param.put("pagenumber", mPageIndex);
+        final int pageIndex = mPageIndex;
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkRecordList",param), 0, new MyOkHttpCallBack<TaskPlanRecordListBean>(TaskPlanRecordListBean.class) {
             @Override
             protected void onSuccess(TaskPlanRecordListBean taskPlanRecordListBean) {
+                // The answer to a page asked for before a reload from page 1 is left out.
+                if (pageIndex != mPageIndex) return;
                 List<TaskPlanRecordListBean.RetDateInfoSBean.ListBean> list = taskPlanRecordListBean.getRetDateInfoS().getList();
                 mDataList.addAll(list);
                 mPageIndex++;

@@ -158,6 +158,7 @@ public class TaskPlanFragment extends BaseFragment {
         mWeekTv.setText(bean.getDataWeek());
         // Back to page 1 so getData clears the old date's items before loading.
         mPageIndex = 1;
+        mDateChoice++;
         getData();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -204,9 +205,13 @@ public class TaskPlanFragment extends BaseFragment {
     }
     /**
      * Allows one list request at a time. A call made while a request is pending is dropped, not
-     * queued, including one from a new date selection.
+     * queued; a date chosen meanwhile is loaded when the pending answer arrives, in its place.
      */
     boolean isLoadData = false;
+    /**
+     * Counts date choices, so that an answer asked for before the latest choice is not shown.
+     */
+    private int mDateChoice = 0;
     public void getData(){
         if (mSelectDateIndex >= mDateList.size())
             return;
@@ -221,6 +226,7 @@ public class TaskPlanFragment extends BaseFragment {
             mTaskPlanAdapter.notifyDataSetChanged();
         }
 
+        final int dateChoice = mDateChoice;
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
         // Must match the 20 in the end-of-data check in onSuccess.
         weakHashMap.put("pagesize", 20);
@@ -234,6 +240,10 @@ public class TaskPlanFragment extends BaseFragment {
                     protected void onError(String error) {
                         // Reset on both outcomes; if left true, every later getData returns early.
                         isLoadData = false;
+                        if (dateChoice != mDateChoice) {
+                            getData();
+                            return;
+                        }
                         mTaskPlanAdapter.getLoadMoreModule().loadMoreFail();
                         mTaskPlanAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new GetDataFinishMessage());
@@ -242,6 +252,10 @@ public class TaskPlanFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(TaskPlanListBean dataBean) {
                         isLoadData = false;
+                        if (dateChoice != mDateChoice) {
+                            getData();
+                            return;
+                        }
                         List<TaskPlanListBean.RetDateInfoSBean.ListBean> list = dataBean.getRetDateInfoS().getList();
                         mDataList.addAll(list);
                         mPageIndex++;

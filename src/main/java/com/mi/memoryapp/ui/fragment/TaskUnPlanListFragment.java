@@ -115,6 +115,7 @@ public class TaskUnPlanListFragment extends BaseFragment {
         param.put("pagesize", 20);
         param.put("pagenumber", mPageIndex);
         param.put("TypeID", 0);
+        final int pageIndex = mPageIndex;
 
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanList", param),
                 0, new MyOkHttpCallBack<TaskUnFinishListBean>(TaskUnFinishListBean.class) {
@@ -127,6 +128,8 @@ public class TaskUnPlanListFragment extends BaseFragment {
                     }
                     @Override
                     protected void onSuccess(TaskUnFinishListBean dataBean) {
+                        // The answer to a page asked for before a reload from page 1 is left out.
+                        if (pageIndex != mPageIndex) return;
                         List<TaskUnFinishListBean.RetDateInfoSBean.ListBean> list = dataBean.getRetDateInfoS().getList();
                         mDataList.addAll(list);
                         mPageIndex++;
