@@ -23,6 +23,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HttpRulesTest extends AppTest {
@@ -69,6 +71,21 @@ public class HttpRulesTest extends AppTest {
             assertEquals("数据解析出错，请稍后重试", answer(200, "<html>"));
             assertEquals("数据解析出错，请稍后重试", answer(200, "{\"Message\":\"Server Error\"}"));
             assertEquals("服务器出错，请稍后重试", answer(500, "{}"));
+            AtomicReference<String> error = new AtomicReference<>();  // a throwing onSuccess is no parse error
+            MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), "x?s=200&b=%7B%22Success%22%3Atrue%7D", 0,
+                    new MyOkHttpCallBack<BaseBean>(BaseBean.class) {
+                        @Override
+                        protected void onSuccess(BaseBean bean) {
+                            throw new IllegalStateException("boom");
+                        }
+
+                        @Override
+                        protected void onError(String message) {
+                            error.set(message);
+                        }
+                    });
+            assertEquals("boom", assertThrows(IllegalStateException.class, () -> waitUntil(() -> error.get() != null)).getMessage());
+            assertNull(error.get());
         } finally {
             tiny.stop(0);
         }

@@ -59,6 +59,7 @@ import com.mi.time_select.MiMinTime;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -384,7 +385,7 @@ public class CreateTaskActivity extends BaseActivity {
         String planName = mPlanNameEd.getText().toString().trim();
         String planDetails = mPlanDetailsEd.getText().toString().trim();
         String planTime = mPlanTimeTv.getText().toString().trim();   // 开始时间
-        WeakHashMap<String, File> imgs = new WeakHashMap<>();
+        HashMap<String, File> imgs = new HashMap<>();
         String imgString = "";
         for (int i = 0; i < mImageList.size(); i++) {
             MultiItemEntity multiItemEntity = mImageList.get(i);
@@ -435,7 +436,7 @@ public class CreateTaskActivity extends BaseActivity {
     /**
      * 上传图片
      */
-    public void uploadImgs(WeakHashMap<String, File> imgs, String imgString) {
+    public void uploadImgs(HashMap<String, File> imgs, String imgString) {
         showLoading();
         MiSendRequestOkHttp.sendPost1(HttpUtil.getHeadMap(), imgs, "api/PublicAttr/UpLoadPhoto", new MyOkHttpCallBack<UploadFileBean>(UploadFileBean.class) {
             @Override

@@ -111,15 +111,17 @@ public class MineTaskListActivity extends BaseActivity {
 
     /**
      * Deletes the plan on the server by its ID. The row is removed locally only after the server
-     * reports success. On error the list stays as it was and the message is toasted.
+     * reports success, by the task itself, as the list may have changed meanwhile. On error the
+     * list stays as it was and the message is toasted.
      */
     public void delete(int position) {
+        MineTaskListBean.RetDateInfoSBean.ListBean task = mDataList.get(position);
         WeakHashMap<String, Object> map = new WeakHashMap<>();
-        map.put("PlanID", mDataList.get(position).getID());
+        map.put("PlanID", task.getID());
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanDel", map), 0, new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
             @Override
             protected void onSuccess(MineTaskListBean bean) {
-                mDataList.remove(position);
+                mDataList.remove(task);
                 mineTaskAdapter.notifyDataSetChanged();
             }
 

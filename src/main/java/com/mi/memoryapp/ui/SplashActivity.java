@@ -17,6 +17,8 @@ import com.mi.milibrary.utils.PreferenceUtils;
  * later launches wait 2 seconds and go to login.
  */
 public class SplashActivity extends BaseActivity {
+    private final Handler mHandler = new Handler();
+
     @Override
     protected Object setLayout() {
         return R.layout.activity_splash;
@@ -57,8 +59,9 @@ public class SplashActivity extends BaseActivity {
                     })
                     .show();
         } else {
-            // A 2000 ms delay before login when consent was already given.
-            new Handler().postDelayed(() -> {
+            // A 2000 ms delay before login when consent was already given. Closing the screen
+            // before then drops it (onDestroy).
+            mHandler.postDelayed(() -> {
                 startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 finish();
             }, 2000);
@@ -68,6 +71,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 

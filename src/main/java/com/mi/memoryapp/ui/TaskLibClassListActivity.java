@@ -49,8 +49,8 @@ public class TaskLibClassListActivity extends BaseActivity {
         // reloads the list instead.
         mDataRefresh.setEnabled(false);
         mDataRecy.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewUtil.getEmptyDataView(this, mDataRecy, null);
         mTaskLibClassAdapter = new TaskLibClassAdapter(R.layout.item_task_lib_class, mDataList);
+        mTaskLibClassAdapter.setEmptyView(RecyclerViewUtil.getEmptyDataView(this, mDataRecy, null));
         mDataRecy.setAdapter(mTaskLibClassAdapter);
         mTaskLibClassAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

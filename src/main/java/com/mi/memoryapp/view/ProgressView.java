@@ -77,6 +77,7 @@ public class ProgressView extends View {
         mCurrentValueCriValueColor = typedArray.getColor(5, mContext.getResources().getColor(R.color.color_white));
 
         mCenterValueBackgroundColor = typedArray.getColor(0, mContext.getResources().getColor(R.color.color_white));
+        typedArray.recycle();
     }
 
     private void init() {
@@ -159,9 +160,9 @@ public class ProgressView extends View {
     }
 
     private String getCurrentValue() {
-        // Integer arithmetic against MAX_VALUE: 7 of 10 gives "70%", 1 of 3 gives "33%". A
-        // MAX_VALUE of 0 throws ArithmeticException.
-        return CURRENT_VALUE * 100 / (MAX_VALUE) + "%";
+        // Integer arithmetic on the offsets from MIN_VALUE: 7 of 0..10 gives "70%", 1 of 0..3 gives
+        // "33%", 5 of 5..10 gives "0%". Equal MIN_VALUE and MAX_VALUE throw ArithmeticException.
+        return (CURRENT_VALUE - MIN_VALUE) * 100 / (MAX_VALUE - MIN_VALUE) + "%";
     }
 
     /**
@@ -185,8 +186,8 @@ public class ProgressView extends View {
 
         // 设置画笔颜色
         mValueCirclePaint.setColor(mRingForegroundColor);
-        // The foreground sweep grows with the value, e.g. 4 x 27 = 108 degrees.
-        canvas.drawArc(mRectf, 0, ANGLE_ONE * CURRENT_VALUE, false, mValueCirclePaint);
+        // The foreground sweep grows with the value above the minimum, e.g. 4 x 27 = 108 degrees.
+        canvas.drawArc(mRectf, 0, ANGLE_ONE * (CURRENT_VALUE - MIN_VALUE), false, mValueCirclePaint);
         //恢复坐标系状态
         canvas.restore();
     }
@@ -218,12 +219,13 @@ public class ProgressView extends View {
         //坐标系移动中心点
         //保存坐标系状态
         canvas.save();
-        // (0, -IN_SIDE_RADIUS) sits at 12 o'clock. Rotating by -135 plus 27 per unit lands it on
-        // the arc point for the value: 0 at lower left, 10 at lower right (-135 + 270 = 135). The
-        // inner circle is drawn second, on top, leaving a 1.5dp border of the outer one.
+        // (0, -IN_SIDE_RADIUS) sits at 12 o'clock. Rotating by -135 plus 27 per unit above the
+        // minimum lands it on the arc point for the value: 0 at lower left, 10 at lower right
+        // (-135 + 270 = 135). The inner circle is drawn second, on top, leaving a 1.5dp border of
+        // the outer one.
         canvas.translate(getWidth() / 2, getHeight() / 2);
         //旋转到当前数值对应的角度
-        canvas.rotate(-ANGLE / 2 + (ANGLE_ONE * CURRENT_VALUE));
+        canvas.rotate(-ANGLE / 2 + (ANGLE_ONE * (CURRENT_VALUE - MIN_VALUE)));
         //画笔设定默认颜色
         mCurrentValueCirclePaint.setColor(mEdgeCriValueBackGroundColor);
         //绘制圈，0，-IN_SIDE_RADIUS，cri_width+2/2 刚刷子真好的0度的位置的圆心刚好是刻度圆弧的刻度点

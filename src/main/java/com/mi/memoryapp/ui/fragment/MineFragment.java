@@ -42,8 +42,8 @@ import com.mi.photo_select.util.SelectImgUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     public void submit(File file) {
         showLoading();
-        WeakHashMap<String, File> fileMap = new WeakHashMap<>();
+        HashMap<String, File> fileMap = new HashMap<>();
         // The file is sent under its own name as the key.
         fileMap.put(file.getName(), file);
         MiSendRequestOkHttp.sendPost1(HttpUtil.getHeadMap(),
