@@ -44,29 +44,31 @@ public abstract class MyOkHttpCallBack<T> extends BaseOkHttpCallBack {
             if (json.contains(httpConfig.getSERVER_ERROR_STR())) {
                 onError(context.getString(R.string.http_AnalysisError));
             } else {
-                Object info;
+                Object info = null;
                 try {
                     info = MiJsonUtil.getClass(json, classOfT);
-                } catch (Exception e) {
-                    LogUtils.loge("解析数据出错");
-                    //解析数据出错
-                    onError(context.getString(R.string.http_AnalysisError));
-                    return;
-                }
-                // The parsed type must extend BaseBean; otherwise even valid JSON is reported
-                // as a parse error. Only parsing is caught: what onSuccess or onError throws is
-                // not turned into a parse error.
-                if (info instanceof BaseBean) {
-                    BaseBean baseBean = (BaseBean) info;
-                    if (baseBean.isSuccess()) {
-                        //回调成功
-                        onSuccess((T) info);
+                    // The parsed type must extend BaseBean; otherwise even valid JSON is reported
+                    // as a parse error.
+                    if (info instanceof BaseBean) {
+                        BaseBean baseBean = (BaseBean) info;
+                        if (baseBean.isSuccess()) {
+                            //回调成功
+                            onSuccess((T) info);
+                        } else {
+                            //回调失败信息
+                            onError(baseBean.getMessage());
+                        }
                     } else {
-                        //回调失败信息
-                        onError(baseBean.getMessage());
+                        LogUtils.loge("classOfT 非继承basebean");
+                        //解析数据出错
+                        onError(context.getString(R.string.http_AnalysisError));
                     }
-                } else {
-                    LogUtils.loge("classOfT 非继承basebean");
+                } catch (Exception e) {
+                    // Only a failed parse is a parse error: what onSuccess or onError throws goes on.
+                    if (info != null) {
+                        throw e;
+                    }
+                    LogUtils.loge("解析数据出错");
                     //解析数据出错
                     onError(context.getString(R.string.http_AnalysisError));
                 }
