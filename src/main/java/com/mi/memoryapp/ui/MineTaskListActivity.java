@@ -65,8 +65,8 @@ public class MineTaskListActivity extends BaseActivity {
             }
         });
         mDataRecy.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerViewUtil.getEmptyDataView(this, mDataRecy, null);
         mineTaskAdapter = new MineTaskAdapter(R.layout.item_mine_task, mDataList);
+        mineTaskAdapter.setEmptyView(RecyclerViewUtil.getEmptyDataView(this, mDataRecy, null));
         mDataRecy.setAdapter(mineTaskAdapter);
 
 
