@@ -176,8 +176,9 @@ public class MiPermission {
         } else if (mSettingDialogType == 7) {
             //  cpu电池锁
             mCustomPermissions[mCustomPermissionIndex] = "";
-            // The entry was cleared above, so the recursive check below moves past WAKE_LOCK. The
-            // lock stays held until CpuDestroy is called.
+            // The entry was cleared above, so the recursive check below moves past WAKE_LOCK. A
+            // lock from an earlier check is released first; this one stays held until CpuDestroy.
+            CpuDestroy();
             PowerManager powerManager = (PowerManager) mActivity.getSystemService(Context.POWER_SERVICE);
             mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, mActivity.getClass().getCanonicalName());
             mWakeLock.acquire();
@@ -330,8 +331,8 @@ public class MiPermission {
                 break;
             case "oneplus":
                 sinceLaunchDetails = "应用信息--高级--电池--电池优化--点击应用--不优化";
-                // Starting for a result lets onActivityResult continue the flow. The
-                // brand-specific pages above use startActivity, so they do not.
+                // Starting for a result lets onActivityResult continue the flow, as the
+                // brand-specific pages above do through showActivity.
                 mActivity.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + mActivity.getPackageName())), PERMISSIONS_SETTING_CODE);
                 break;
             default:
@@ -354,6 +355,11 @@ public class MiPermission {
         ArrayList<String> noPermissions = new ArrayList<>();
         boolean isDenied = false;
         if (PERMISSIONS_REQUEST_CODE == requestCode) {
+            if (grantResults.length == 0) {
+                // 请求被打断，视为取消
+                mPermissionCallBack.onFailure(null);
+                return;
+            }
             // grantResults is read at the same index as permissions, so both arrays must have the
             // same length.
             for (int i = 0; i < permissions.length; i++) {
@@ -467,7 +473,9 @@ public class MiPermission {
                     toSettingNotifications();
                     break;
                 default:
+                    // 不支持的权限跳过
                     isEntry = false;
+                    isAllSupport = true;
                     break;
             }
             // Stops after one handled entry. Later entries are reached through the handler's own
@@ -475,8 +483,8 @@ public class MiPermission {
             if (isEntry) break;
         }
         // After recursion the outer pass sees isAllSupport false. So onSuccess fires once, from
-        // the innermost call that finds every entry empty. Unrecognised names are passed over
-        // without being cleared.
+        // the innermost call that finds every entry empty or unrecognised. Unrecognised names are
+        // passed over without being cleared.
         if (isAllSupport) {
             mPermissionCallBack.onSuccess();
         }
@@ -520,7 +528,7 @@ public class MiPermission {
         // When the package is not installed this intent is null and starting it throws. The OPPO
         // and Samsung chains rely on that exception to try the next package.
         Intent intent = mActivity.getPackageManager().getLaunchIntentForPackage(packageName);
-        mActivity.startActivity(intent);
+        mActivity.startActivityForResult(intent, PERMISSIONS_SETTING_CODE);
     }
 
     /**
@@ -532,7 +540,7 @@ public class MiPermission {
         Intent intent = new Intent();
         intent.setComponent(newComponentName(packageName, activityDir));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mActivity.startActivity(intent);
+        mActivity.startActivityForResult(intent, PERMISSIONS_SETTING_CODE);
     }
 
 
@@ -618,11 +626,13 @@ public class MiPermission {
     }
     
     /**
-     * Nothing else in this class releases the lock acquired for WAKE_LOCK.
+     * Releases the lock acquired for WAKE_LOCK, which the WAKE_LOCK step also does before taking a
+     * new one; a second call finds none.
      */
     public static void CpuDestroy(){
         if(null != mWakeLock){
             mWakeLock.release();
+            mWakeLock = null;
         }
     }
 }

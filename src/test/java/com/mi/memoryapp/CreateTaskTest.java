@@ -5,10 +5,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
@@ -16,8 +21,12 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.mi.dialog.adapter.TestViewAdapter;
+import com.mi.dialog.inter.MiListInterface;
+import com.mi.dialog.model.DialogListBean;
 import com.mi.memoryapp.bean.User;
 import com.mi.memoryapp.ui.CreateTaskActivity;
+import com.mi.memoryapp.ui.TestActivity;
 import com.mi.memoryapp.utils.UserUtil;
 import com.mi.photo_select.ui.ShowImageActivity;
 
@@ -190,5 +199,34 @@ public class CreateTaskTest extends TaskTestBase {
         assertEquals(8, pictures.length);
         assertArrayEquals(new String[]{"upload/2.jpg", "upload/3.jpg", "upload/4.jpg"}, List.of(pictures).subList(0, 3).toArray());
         assertTrue(pictures[7].startsWith("upload/") && !pictures[7].equals("upload/1.jpg"));
+    }
+
+    /** The dialog library's three-column grid of items, scrolled down and back so cells change columns. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void dialogGridCellsKeepTheirColumnMarginsWhenScrolled() {
+        TestActivity activity = Robolectric.setupActivity(TestActivity.class);
+        List<MiListInterface> items = new ArrayList<>();
+        for (int i = 0; i < 300; i++) items.add(new DialogListBean(false, "第" + i + "项"));
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 3));
+        grid.setAdapter(new TestViewAdapter(0, items) {
+            @Override
+            protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+                TextView cell = new TextView(parent.getContext());  // the caller's item layout
+                cell.setId(R.id.dialog_item_bill_class_tv);
+                cell.setLayoutParams(new GridLayoutManager.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return createBaseViewHolder(cell);
+            }
+        });
+        activity.setContentView(grid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 360, 740);
+        grid.scrollBy(0, 3000);
+        grid.scrollBy(0, -1500);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) grid.getChildAt(i).getLayoutParams();
+            assertEquals(40, params.leftMargin + params.rightMargin);
+        }
     }
 }

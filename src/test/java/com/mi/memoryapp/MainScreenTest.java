@@ -1,11 +1,15 @@
 package com.mi.memoryapp;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
@@ -14,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mi.memoryapp.ui.CreateTaskActivity;
 import com.mi.memoryapp.ui.MainActivity;
 import com.mi.memoryapp.ui.TaskLibListActivity;
+import com.mi.memoryapp.ui.TestActivity;
 import com.mi.memoryapp.ui.fragment.FoundFragment;
 import com.mi.memoryapp.ui.fragment.MineFragment;
 import com.mi.memoryapp.ui.fragment.TaskFinishListFragment;
@@ -21,8 +26,12 @@ import com.mi.memoryapp.ui.fragment.TaskFragment;
 import com.mi.memoryapp.ui.fragment.TaskPlanFragment;
 import com.mi.memoryapp.ui.fragment.TaskUnPlanListFragment;
 import com.mi.memoryapp.utils.UserUtil;
+import com.mi.milibrary.base.BaseLzFragment;
+import com.mi.milibrary.base.BasePresenter;
+import com.mi.milibrary.base.BaseView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -161,5 +170,56 @@ public class MainScreenTest extends TaskTestBase {
             todo.scrollBy(0, 2000);  // before the answer is let through
         }
         waitUntil(() -> texts(todo).contains("任务1 "));
+    }
+
+    /** A lazy page that counts its loads. */
+    public static class LazyPage extends BaseLzFragment<BaseView, BasePresenter> {
+        int loads;
+
+        @Override
+        protected void initData() {
+        }
+
+        @Override
+        protected void initView(View view, Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected BasePresenter createPresenter() {
+            return null;
+        }
+
+        @Override
+        protected Object setLayout() {
+            return R.layout.lib_empty_view;
+        }
+
+        @Override
+        protected void setData() {
+            loads++;
+        }
+    }
+
+    @Test
+    public void lazyFirstPageOfAPagerLoadsOnce() {
+        TestActivity activity = Robolectric.setupActivity(TestActivity.class);
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        LazyPage first = new LazyPage();
+        // The old pager behaviour, as in the task tabs: page 0 is marked visible before its view exists.
+        pager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? first : new LazyPage();
+            }
+        });
+        pager.measure(0, 0);
+        assertEquals(1, first.loads);
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mi.memoryapp.ui.PicSelectTestActivity;
+import com.mi.photo_select.adapter.GridImageAdapter;
 import com.mi.photo_select.ui.ShowImageActivity;
 
 import org.junit.Rule;
@@ -64,5 +65,13 @@ public class PicSelectTest extends AppTest {
         assertEquals("1/1", ((TextView) Robolectric.buildActivity(ShowImageActivity.class, nextStarted()).setup().get()
                 .findViewById(R.id.top_title_tv)).getText().toString());
         assertEquals(picked.get(1).getPath(), ((com.mi.photo_select.model.MyLocalMediaBean) ShowImageActivity.mDataList.get(0)).getLocalMedia().getPath());
+    }
+
+    @Test
+    public void nullListLeavesOnlyTheAddTile() {
+        PicSelectTestActivity screen = Robolectric.setupActivity(PicSelectTestActivity.class);
+        GridImageAdapter adapter = (GridImageAdapter) ((RecyclerView) screen.findViewById(R.id.photo_select_recy)).getAdapter();
+        adapter.setNewData(null);
+        assertEquals(1, adapter.getItemCount());
     }
 }

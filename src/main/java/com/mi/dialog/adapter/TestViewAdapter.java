@@ -38,16 +38,19 @@ public class TestViewAdapter extends BaseQuickAdapter<MiListInterface, BaseViewH
         int position = helper.getAdapterPosition();
         // The cast throws unless the RecyclerView uses a GridLayoutManager.
         ViewGroup.MarginLayoutParams mLayoutParams = (GridLayoutManager.LayoutParams) mTextView.getLayoutParams();
-        // Column margins: outer edges 40, inner gaps 20 on each side of the middle column.
+        // Column margins: outer edges 40, inner gaps 20 on each side of the middle column. A
+        // recycled cell may come from another column, so each case sets both sides.
         switch (position % 3) {
             case 0:
                 mLayoutParams.leftMargin = 40;
+                mLayoutParams.rightMargin = 0;
                 break;
             case 1:
                 mLayoutParams.leftMargin = 20;
                 mLayoutParams.rightMargin = 20;
                 break;
             case 2:
+                mLayoutParams.leftMargin = 0;
                 mLayoutParams.rightMargin = 40;
                 break;
         }

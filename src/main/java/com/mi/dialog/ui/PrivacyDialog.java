@@ -18,17 +18,13 @@ import com.mi.dialog.R;
 import com.mi.milibrary.utils.ScreenUtils;
 
 public class PrivacyDialog {
-    /**
-     * Dialog, context and callback are static, so the latest constructed or built instance
-     * replaces them for all instances.
-     */
-    private static Dialog mDialog;
-    private static Context mContext;
+    private Dialog mDialog;
+    private Context mContext;
     private TextView mCloseTv;
     private TextView mSubmitTv;
     private TextView mContentTv;
     private boolean mCancelable = true;
-    private static OnPrivacyDialogCallback mOnPrivacyDialogCallback;
+    private OnPrivacyDialogCallback mOnPrivacyDialogCallback;
 
     public PrivacyDialog(Context context) {
         this.mContext = context;
@@ -73,8 +69,7 @@ public class PrivacyDialog {
     }
 
     /**
-     * Stored statically and read at click time, so it may be set after builder() and applies to
-     * every instance.
+     * Read at click time, so it may be set after builder().
      */
     public PrivacyDialog setCallBack(OnPrivacyDialogCallback onPrivacyDialogCallback) {
         this.mOnPrivacyDialogCallback = onPrivacyDialogCallback;

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.gyf.immersionbar.ImmersionBar;
@@ -334,9 +336,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      * @return 是否显示输入法
      */
     public boolean isShowing() {
-        InputMethodManager imm = (InputMethodManager)
-                getSystemService(INPUT_METHOD_SERVICE);
-        return imm.isActive();
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(getWindow().getDecorView());
+        return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
     }
 
 

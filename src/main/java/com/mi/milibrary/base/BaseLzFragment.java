@@ -109,9 +109,10 @@ public abstract class BaseLzFragment<V extends BaseView, P extends BasePresenter
             view = inflater.inflate((int) setLayout(), container, false);
             createView(savedInstanceState, view);
         }
-        // Set only after initView has run, but initFinish is not called here. If visibility
-        // arrived first, setData waits for the next initFinish call.
+        // Set only after initView has run. A pager may mark the page visible before its view
+        // exists, so initFinish runs here too.
         isCreatedView = true;
+        initFinish();
         return view;
     }
 

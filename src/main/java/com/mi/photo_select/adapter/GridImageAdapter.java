@@ -19,6 +19,7 @@ import com.mi.photo_select.model.MyLocalMediaBean;
 import com.mi.photo_select.util.SelectImgUtil;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -70,7 +71,10 @@ public class GridImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     @Override
     public void setNewData(@Nullable List<MultiItemEntity> data) {
         // Existing add slots are removed first so that repeated calls never stack them. The i--
-        // rechecks the index after the later items shift down.
+        // rechecks the index after the later items shift down. A null list clears the grid.
+        if (data == null) {
+            data = new ArrayList<>();
+        }
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getItemType() == TYPE_NO) {
                 data.remove(i);
