@@ -70,16 +70,6 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void logsInWithPushIdAndOpensMainScreen() throws Exception {
-        String phone = newPhone();
-        register(phone, "123456");
-        grantAll();
-        LoginActivity activity = typed(phone, "123456");
-        click(activity.findViewById(R.id.login_tv));
-        loggedIn(activity, phone);
-    }
-
-    @Test
     public void refusesMissingConsentEmptyFieldsAndWrongPassword() throws Exception {
         String phone = newPhone();
         register(phone, "123456");
@@ -101,7 +91,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void logsInAgainOnResumeAfterSavedLogin() throws Exception {
+    public void logsInWithPushIdThenAgainOnResume() throws Exception {
         String phone = newPhone();
         register(phone, "123456");
         grantAll();
