@@ -491,33 +491,33 @@ public class MiPermission {
     }
 
     public static void requestNotify() {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // From Android 8.0 the package goes in the platform extra. Versions 5.0 to 7.1 use the
         // app_package and app_uid extras instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            localIntent.putExtra("android.provider.extra.APP_PACKAGE", mActivity.getPackageName());
+            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("android.provider.extra.APP_PACKAGE", mActivity.getPackageName());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            localIntent.putExtra("app_package", mActivity.getPackageName());
-            localIntent.putExtra("app_uid", mActivity.getApplicationInfo().uid);
+            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("app_package", mActivity.getPackageName());
+            intent.putExtra("app_uid", mActivity.getApplicationInfo().uid);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            localIntent.setData(Uri.parse("package:" + mActivity.getPackageName()));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
         } else {
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 9) {
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
             } else if (Build.VERSION.SDK_INT <= 8) {
-                localIntent.setAction(Intent.ACTION_VIEW);
-                localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
-                localIntent.putExtra("com.android.settings.ApplicationPkgName", mActivity.getPackageName());
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                intent.putExtra("com.android.settings.ApplicationPkgName", mActivity.getPackageName());
             }
         }
-        mActivity.startActivityForResult(localIntent, PERMISSIONS_SETTING_CODE);
+        mActivity.startActivityForResult(intent, PERMISSIONS_SETTING_CODE);
     }
 
     /**

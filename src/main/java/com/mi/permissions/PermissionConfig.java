@@ -17,8 +17,8 @@ public class PermissionConfig {
     public static String getChineseName(Context context, String... permissions) {
         if (context == null || permissions.length == 0)
             return "";
-        String string = context.getResources().getString(R.string.PERMISSION_START);
-        StringBuffer name = new StringBuffer(string);
+        String startText = context.getResources().getString(R.string.PERMISSION_START);
+        StringBuffer name = new StringBuffer(startText);
         // Each known permission adds its label plus "、". A label is skipped if its text already
         // appears anywhere in the text built so far, so permissions that share a label show it
         // once. Unknown permissions add nothing.
@@ -173,7 +173,7 @@ public class PermissionConfig {
             }
         }
         // If nothing was appended, return "" instead of the start text followed by the end text.
-        if (name.length() == string.length())
+        if (name.length() == startText.length())
             return "";
         // Dropping the last character removes the trailing "、" before the end text is added.
         return name.subSequence(0, name.length() - 1).toString() + context.getResources().getString(R.string.PERMISSION_END);

@@ -13,9 +13,9 @@ public class DialogListBean implements MiListInterface {
     /**
      * The flag comes first, then the display name.
      */
-    public DialogListBean(boolean is, String name) {
+    public DialogListBean(boolean flag, String name) {
         this.dataName = name;
-        this.flag = is;
+        this.flag = flag;
     }
 
     public String getDataName() {

@@ -25,8 +25,8 @@ public class BaseBean {
         return Message;
     }
 
-    public void setMessage(String RetDateInfoS) {
-        this.Message = RetDateInfoS;
+    public void setMessage(String Message) {
+        this.Message = Message;
     }
 
     public String getUrl() {

@@ -250,9 +250,9 @@ public class CreateTaskActivity extends BaseActivity {
                         .setGravity(Gravity.BOTTOM)
                         .setReturnType(1)
                         .setTitle("选择任务类型")
-                        .setCallBack(integers -> {
+                        .setCallBack(positions -> {
                             // The first returned value is used as an index into mTypeList.
-                            PlanTypeListBean.RetDateInfoSBean.ListBean info = (PlanTypeListBean.RetDateInfoSBean.ListBean) mTypeList.get((Integer) integers.get(0));
+                            PlanTypeListBean.RetDateInfoSBean.ListBean info = (PlanTypeListBean.RetDateInfoSBean.ListBean) mTypeList.get((Integer) positions.get(0));
                             mPlanTypeTv.setText(info.getName());
                             mPlanTypeId = info.getID();
                         })
@@ -399,11 +399,11 @@ public class CreateTaskActivity extends BaseActivity {
                 // "2photo.jpg" and "3photo.jpg".
                 imgs.put(i + file.getName(), file);
             } else if (itemType == 0) {
-                ImageUrlBean localMediaBean = (ImageUrlBean) multiItemEntity;
+                ImageUrlBean imageUrlBean = (ImageUrlBean) multiItemEntity;
                 // Server images are joined with "|" and the trailing separator is cut below. For
                 // example, "a|b|" becomes "a|b", the form getDetails splits again with
                 // split("\\|").
-                imgString = imgString + localMediaBean.getUrl() + "|";
+                imgString = imgString + imageUrlBean.getUrl() + "|";
             }
         }
         if (imgString.length() > 0) imgString = imgString.substring(0, imgString.length() - 1);

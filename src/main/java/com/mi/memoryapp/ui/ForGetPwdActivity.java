@@ -97,17 +97,17 @@ public class ForGetPwdActivity extends BaseActivity {
 
             // Each bean pairs a field value with the message to show when it fails. The result is
             // either one of those messages or the marker "NOHAVEEMPTY" when every field passes.
-            String type = CheckStringEmptyUtils.checkStringLengList(
+            String checkResult = CheckStringEmptyUtils.checkStringLengList(
                     new CheckStringEmptyUtils.CheckStringLengBean(phone, "请输入手机号", 11, 11),
                     new CheckStringEmptyUtils.CheckStringLengBean(code, "请输入验证码", 0, 10),
                     new CheckStringEmptyUtils.CheckStringLengBean(pwd, "请输入新密码", 6, 20),
                     new CheckStringEmptyUtils.CheckStringLengBean(pwdAgain, "请确认新密码", 6, 20));
 
             // The two passwords are not compared here. Both are sent, as User_Pwd and User_Pwd2.
-            if (CheckStringEmptyUtils.isEqual(type, "NOHAVEEMPTY")) {
+            if (CheckStringEmptyUtils.isEqual(checkResult, "NOHAVEEMPTY")) {
                 submit();
             } else {
-                showShortToast(type);
+                showShortToast(checkResult);
             }
         });
 

@@ -60,12 +60,12 @@ public class MainActivity extends BaseBottomActivity {
     public LinkedHashMap<BottomTabBean, Fragment> setItems() {
         // LinkedHashMap keeps insertion order, which becomes the tab order 0 to 3. Index 1 reuses
         // TaskFragment, but clicks on it are intercepted below.
-        LinkedHashMap<BottomTabBean, Fragment> able = new LinkedHashMap<>();
-        able.put(new BottomTabBean("任务提醒", R.mipmap.btn_remind, R.mipmap.btn_remind_grey), TaskFragment.getInstance());
-        able.put(new BottomTabBean("任务发布", R.mipmap.btn_release, R.mipmap.btn_release_grey), TaskFragment.getInstance());
-        able.put(new BottomTabBean("发现", R.mipmap.btn_find, R.mipmap.btn_find_grey), FoundFragment.getInstance());
-        able.put(new BottomTabBean("我的", R.mipmap.btn_user, R.mipmap.btn_user_grey), MineFragment.getInstance());
-        return able;
+        LinkedHashMap<BottomTabBean, Fragment> items = new LinkedHashMap<>();
+        items.put(new BottomTabBean("任务提醒", R.mipmap.btn_remind, R.mipmap.btn_remind_grey), TaskFragment.getInstance());
+        items.put(new BottomTabBean("任务发布", R.mipmap.btn_release, R.mipmap.btn_release_grey), TaskFragment.getInstance());
+        items.put(new BottomTabBean("发现", R.mipmap.btn_find, R.mipmap.btn_find_grey), FoundFragment.getInstance());
+        items.put(new BottomTabBean("我的", R.mipmap.btn_user, R.mipmap.btn_user_grey), MineFragment.getInstance());
+        return items;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TestActivity extends BaseActivity {
 
     @Override
     protected void initView(final Bundle savedInstanceState) {
-        TextView viewById = findViewById(R.id.state_tv);
+        TextView stateTv = findViewById(R.id.state_tv);
         TextView pushTv = findViewById(R.id.pushId_tv);
 
         // The policy agreement is set before TH.init, so keep this call ahead of init.
@@ -57,9 +57,9 @@ public class TestActivity extends BaseActivity {
                 int code = pair.first;
                 if (code == 0) {
                     boolean isPushEnabled = pair.second;
-                    viewById.setText("获取Push状态："+isPushEnabled);
+                    stateTv.setText("获取Push状态："+isPushEnabled);
                 } else {
-                    viewById.setText("获取Push状态失败，错误码为：" + code);
+                    stateTv.setText("获取Push状态失败，错误码为：" + code);
                 }
             }
         });

@@ -297,8 +297,8 @@ public class ProgressView extends View {
     /**
      * 设置最大值
      */
-    public void setMaxValve(int mMaxValve0) {
-        setData(MIN_VALUE, mMaxValve0, CURRENT_VALUE);
+    public void setMaxValve(int mMaxValve) {
+        setData(MIN_VALUE, mMaxValve, CURRENT_VALUE);
     }
 
     /**

@@ -123,9 +123,9 @@ public class GridImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 } else {
                     mIvDel.setVisibility(View.VISIBLE);
                 }
-                MyLocalMediaBean item2 = (MyLocalMediaBean) item;
+                MyLocalMediaBean mediaBean = (MyLocalMediaBean) item;
 
-                LocalMedia media = item2.getLocalMedia();
+                LocalMedia media = mediaBean.getLocalMedia();
                 String path;
                 if (media.isCut() && !media.isCompressed()) {
                     // 裁剪过

@@ -53,9 +53,9 @@ public class ShowImageAdapter extends PagerAdapter {
             UrlInter urlInter = (UrlInter) item;
             MiLoadImageUtil.loadImage(context, urlInter.getUrl(), photoView);
         } else if (item.getItemType() == 1) {
-            MyLocalMediaBean item2 = (MyLocalMediaBean) item;
+            MyLocalMediaBean mediaBean = (MyLocalMediaBean) item;
 
-            LocalMedia media = item2.getLocalMedia();
+            LocalMedia media = mediaBean.getLocalMedia();
             String path;
             if (media.isCut() && !media.isCompressed()) {
                 // 裁剪过

@@ -70,19 +70,19 @@ public class ShowImageActivity extends BaseActivity {
         mShowImageViewPager.setCurrentItem(mSelectIndex);
         mShowImageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Same one-based format as the starting title, for example page 0 of 4 gives
                 // "1/4".
-                mTopTitleTv.setText((i + 1) + "/" + mDataList.size());
+                mTopTitleTv.setText((position + 1) + "/" + mDataList.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -54,12 +54,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public static MineFragment getInstance() {
 
         //静态内部类单例设计模式
-        return TaskFragmentHolder.mTaskFragment;
+        return MineFragmentHolder.mMineFragment;
     }
 
-    private static final class TaskFragmentHolder {
+    private static final class MineFragmentHolder {
 
-        private static final MineFragment mTaskFragment = new MineFragment();
+        private static final MineFragment mMineFragment = new MineFragment();
     }
 
     @Override
