@@ -47,9 +47,9 @@ public class MiDayTime {
      */
     public MiDayTime builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.lib_time_dialog, null);
-        mDatePicker = (DatePicker) view.findViewById(R.id.lib_time_date_picker);
+        mDatePicker = view.findViewById(R.id.lib_time_date_picker);
         mDatePicker.setVisibility(View.VISIBLE);
-        TextView okTv = (TextView) view.findViewById(R.id.lib_time_ok_tv);
+        TextView okTv = view.findViewById(R.id.lib_time_ok_tv);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

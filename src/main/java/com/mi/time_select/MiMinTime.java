@@ -28,10 +28,10 @@ public class MiMinTime {
      */
     public MiMinTime builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.lib_time_dialog, null);
-        mTimePicker = (TimePicker) view.findViewById(R.id.lib_time_min_picker);
+        mTimePicker = view.findViewById(R.id.lib_time_min_picker);
         mTimePicker.setVisibility(View.VISIBLE);
         mTimePicker.setIs24HourView(true);
-        TextView okTv = (TextView) view.findViewById(R.id.lib_time_ok_tv);
+        TextView okTv = view.findViewById(R.id.lib_time_ok_tv);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

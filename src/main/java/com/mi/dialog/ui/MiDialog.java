@@ -44,11 +44,11 @@ public class MiDialog {
      */
     public MiDialog builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.lib_dialog, null);
-        mTitleTv = (TextView) view.findViewById(R.id.lib_dialog_title_tv);
-        mMsgTv = (TextView) view.findViewById(R.id.lib_dialog_msg_tv);
-        mInputEd = (EditText) view.findViewById(R.id.lib_dialog_input_ed);
-        mCancelTv = (TextView) view.findViewById(R.id.lib_dialog_cancel_tv);
-        mOkTv = (TextView) view.findViewById(R.id.lib_dialog_ok_tv);
+        mTitleTv = view.findViewById(R.id.lib_dialog_title_tv);
+        mMsgTv = view.findViewById(R.id.lib_dialog_msg_tv);
+        mInputEd = view.findViewById(R.id.lib_dialog_input_ed);
+        mCancelTv = view.findViewById(R.id.lib_dialog_cancel_tv);
+        mOkTv = view.findViewById(R.id.lib_dialog_ok_tv);
         mLineView = view.findViewById(R.id.lib_dialog_line_view);
         mMsgTv.setVisibility(mType == MI_DIALOG_INPUT ? View.GONE : View.VISIBLE);
         mInputEd.setVisibility(mType == MI_DIALOG_INPUT ? View.VISIBLE : View.GONE);

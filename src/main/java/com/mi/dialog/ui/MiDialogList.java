@@ -50,10 +50,10 @@ public class MiDialogList {
      */
     public MiDialogList builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.lib_dialog_list, null);
-        mTitleTv = (TextView) view.findViewById(R.id.lib_dialog_list_title_tv);
-        mOkTv = (TextView) view.findViewById(R.id.lib_dialog_list_ok_tv);
+        mTitleTv = view.findViewById(R.id.lib_dialog_list_title_tv);
+        mOkTv = view.findViewById(R.id.lib_dialog_list_ok_tv);
         mOkLineView = view.findViewById(R.id.lib_dialog_list_ok_line);
-        mListRecy = (RecyclerView) view.findViewById(R.id.lib_dialog_list_recy);
+        mListRecy = view.findViewById(R.id.lib_dialog_list_recy);
         mListRecy.setLayoutManager(new LinearLayoutManager(mContext));
         mDialogListAdapter = new DialogListAdapter(mContext);
         mListRecy.setAdapter(mDialogListAdapter);

@@ -32,9 +32,9 @@ public class PrivacyDialog {
 
     public PrivacyDialog builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_privacy, null);
-        mContentTv = (TextView) view.findViewById(R.id.tv_tip);
-        mCloseTv = (TextView) view.findViewById(R.id.tv_disagree);
-        mSubmitTv = (TextView) view.findViewById(R.id.tv_agree);
+        mContentTv = view.findViewById(R.id.tv_tip);
+        mCloseTv = view.findViewById(R.id.tv_disagree);
+        mSubmitTv = view.findViewById(R.id.tv_agree);
         resolveAgreementEvent();
 
         mDialog = new Dialog(mContext, R.style.Dialog_Style);

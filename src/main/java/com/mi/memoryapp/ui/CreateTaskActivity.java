@@ -252,7 +252,7 @@ public class CreateTaskActivity extends BaseActivity {
                         .setTitle("选择任务类型")
                         .setCallBack(positions -> {
                             // The first returned value is used as an index into mTypeList.
-                            PlanTypeListBean.RetDateInfoSBean.ListBean info = (PlanTypeListBean.RetDateInfoSBean.ListBean) mTypeList.get((Integer) positions.get(0));
+                            PlanTypeListBean.RetDateInfoSBean.ListBean info = (PlanTypeListBean.RetDateInfoSBean.ListBean) mTypeList.get(positions.get(0));
                             mPlanTypeTv.setText(info.getName());
                             mPlanTypeId = info.getID();
                         })

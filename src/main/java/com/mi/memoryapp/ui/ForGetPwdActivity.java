@@ -72,12 +72,12 @@ public class ForGetPwdActivity extends BaseActivity {
 
         setTopTitle("");
 
-        mPhoneEd = (EditText) findViewById(R.id.phone_ed);
-        mPhoneCodeEd = (EditText) findViewById(R.id.phone_code_ed);
-        mSendPhoneCodeTv = (TextView) findViewById(R.id.send_phone_code_tv);
-        mPwdEd = (EditText) findViewById(R.id.pwd_ed);
-        mPwdAgainEd = (EditText) findViewById(R.id.pwd_again_ed);
-        mSubmitTv = (TextView) findViewById(R.id.submit_tv);
+        mPhoneEd = findViewById(R.id.phone_ed);
+        mPhoneCodeEd = findViewById(R.id.phone_code_ed);
+        mSendPhoneCodeTv = findViewById(R.id.send_phone_code_tv);
+        mPwdEd = findViewById(R.id.pwd_ed);
+        mPwdAgainEd = findViewById(R.id.pwd_again_ed);
+        mSubmitTv = findViewById(R.id.submit_tv);
 
         // Only emptiness is checked here; getPhoneCode does the format check before any request is
         // sent.

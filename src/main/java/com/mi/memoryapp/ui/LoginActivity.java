@@ -74,8 +74,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mFragmentTabLayout = (TabLayout) findViewById(R.id.fragment_tab_layout);
-        mFragmentViewpager = (CustomViewPager) findViewById(R.id.fragment_viewpager);
+        mFragmentTabLayout = findViewById(R.id.fragment_tab_layout);
+        mFragmentViewpager = findViewById(R.id.fragment_viewpager);
 
         mTabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         mTabFragmentAdapter.setList(mPageList, mTitleList);

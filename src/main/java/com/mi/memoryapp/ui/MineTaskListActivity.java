@@ -51,8 +51,8 @@ public class MineTaskListActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTopTitle("我的任务");
-        mDataRefresh = (SwipeRefreshLayout) findViewById(R.id.data_refresh);
-        mDataRecy = (RecyclerView) findViewById(R.id.data_recy);
+        mDataRefresh = findViewById(R.id.data_refresh);
+        mDataRecy = findViewById(R.id.data_recy);
 
         mDataRefresh.setColorSchemeColors(getResources().getColor(R.color.default_color));
         mDataRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

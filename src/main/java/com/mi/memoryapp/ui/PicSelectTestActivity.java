@@ -52,7 +52,7 @@ public class PicSelectTestActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        mPhotoSelectRecy = (RecyclerView) findViewById(R.id.photo_select_recy);
+        mPhotoSelectRecy = findViewById(R.id.photo_select_recy);
 
         gridImageAdapter = new GridImageAdapter(mDataList, 0, maxImage);
         FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this,3, GridLayoutManager.VERTICAL,false);

@@ -42,8 +42,8 @@ public class TaskLibClassListActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setTopTitle("任务分类");
-        mDataRefresh = (SwipeRefreshLayout) findViewById(R.id.data_refresh);
-        mDataRecy = (RecyclerView) findViewById(R.id.data_recy);
+        mDataRefresh = findViewById(R.id.data_refresh);
+        mDataRecy = findViewById(R.id.data_recy);
 
         // Uses the same layout as MineTaskListActivity, but pull-to-refresh is off. onResume
         // reloads the list instead.

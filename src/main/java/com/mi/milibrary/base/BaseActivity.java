@@ -199,13 +199,13 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     }
 
     private void findTitle() {
-        mTopBackIv = (ImageView) findViewById(R.id.top_back_iv);
-        mTopBackLy = (LinearLayout) findViewById(R.id.top_back_ly);
-        mTopTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        mTopAddImg = (ImageView) findViewById(R.id.top_add_img);
-        mTopSaveTv = (TextView) findViewById(R.id.top_save_tv);
-        mTopRightLy = (LinearLayout) findViewById(R.id.top_right_ly);
-        mTopLy = (LinearLayout) findViewById(R.id.top_ly);
+        mTopBackIv = findViewById(R.id.top_back_iv);
+        mTopBackLy = findViewById(R.id.top_back_ly);
+        mTopTitleTv = findViewById(R.id.top_title_tv);
+        mTopAddImg = findViewById(R.id.top_add_img);
+        mTopSaveTv = findViewById(R.id.top_save_tv);
+        mTopRightLy = findViewById(R.id.top_right_ly);
+        mTopLy = findViewById(R.id.top_ly);
     }
 
     /**
@@ -214,8 +214,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     protected void setRightTvClick(String msg, View.OnClickListener onClickListener) {
         // Views are looked up on each call, so the current layout must contain these ids. The
         // click goes to the whole right container, not only the text.
-        mTopRightLy = (LinearLayout) findViewById(R.id.top_right_ly);
-        mTopSaveTv = (TextView) findViewById(R.id.top_save_tv);
+        mTopRightLy = findViewById(R.id.top_right_ly);
+        mTopSaveTv = findViewById(R.id.top_save_tv);
         mTopRightLy.setVisibility(View.VISIBLE);
         mTopSaveTv.setVisibility(View.VISIBLE);
         mTopSaveTv.setText(msg);
@@ -228,8 +228,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      * 显示右上图片按钮并设置点击事件
      */
     protected void setRightImgClick(int resouceId, View.OnClickListener onClickListener) {
-        mTopRightLy = (LinearLayout) findViewById(R.id.top_right_ly);
-        mTopAddImg = (ImageView) findViewById(R.id.top_add_img);
+        mTopRightLy = findViewById(R.id.top_right_ly);
+        mTopAddImg = findViewById(R.id.top_add_img);
         mTopRightLy.setVisibility(View.VISIBLE);
         mTopAddImg.setVisibility(View.VISIBLE);
         // With 0 the image from the layout is kept, but the button is still shown.
@@ -243,8 +243,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      * 设置标题，左上返回按钮关闭当前页面
      */
     protected void setTopTitle(String msg) {
-        mTopBackLy = (LinearLayout) findViewById(R.id.top_back_ly);
-        mTopTitleTv = (TextView) findViewById(R.id.top_title_tv);
+        mTopBackLy = findViewById(R.id.top_back_ly);
+        mTopTitleTv = findViewById(R.id.top_title_tv);
         mTopTitleTv.setText(msg);
         mTopBackLy.setOnClickListener(new View.OnClickListener() {
 
@@ -259,8 +259,8 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      * 设置标题，左上返回按钮关闭当前页面
      */
     protected void setTopTitle(int msgid) {
-        mTopBackLy = (LinearLayout) findViewById(R.id.top_back_ly);
-        mTopTitleTv = (TextView) findViewById(R.id.top_title_tv);
+        mTopBackLy = findViewById(R.id.top_back_ly);
+        mTopTitleTv = findViewById(R.id.top_title_tv);
         mTopTitleTv.setText(getResources().getString(msgid));
         mTopBackLy.setOnClickListener(new View.OnClickListener() {
 

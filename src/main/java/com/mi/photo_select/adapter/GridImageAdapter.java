@@ -96,8 +96,8 @@ public class GridImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
-        ImageView mIvDel = (ImageView) helper.getView(R.id.iv_del);
+        ImageView imageView = helper.getView(R.id.iv_image);
+        ImageView mIvDel = helper.getView(R.id.iv_del);
 
         // The delete icon is hidden in view mode and on the add slot.
         switch (helper.getItemViewType()) {

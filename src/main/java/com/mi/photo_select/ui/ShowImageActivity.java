@@ -44,10 +44,10 @@ public class ShowImageActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTopRightLy = (LinearLayout) findViewById(R.id.top_right_ly);
-        mTopBackLy = (LinearLayout) findViewById(R.id.top_back_ly);
-        mTopTitleTv = (TextView) findViewById(R.id.top_title_tv);
-        mShowImageViewPager = (ViewPager) findViewById(R.id.show_image_view_pager);
+        mTopRightLy = findViewById(R.id.top_right_ly);
+        mTopBackLy = findViewById(R.id.top_back_ly);
+        mTopTitleTv = findViewById(R.id.top_title_tv);
+        mShowImageViewPager = findViewById(R.id.show_image_view_pager);
 
         // INVISIBLE rather than GONE so the right block keeps its width and the title stays
         // centred.

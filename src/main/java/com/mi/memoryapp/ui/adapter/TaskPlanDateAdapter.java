@@ -41,8 +41,8 @@ public class TaskPlanDateAdapter extends BaseQuickAdapter<PlanDateListBean.RetDa
         }
         layout.setLayoutParams(layoutParams);
 
-        TextView date = (TextView) helper.getView(R.id.item_task_plan_date);
-        TextView week = (TextView) helper.getView(R.id.item_task_plan_week);
+        TextView date = helper.getView(R.id.item_task_plan_date);
+        TextView week = helper.getView(R.id.item_task_plan_week);
         // A "year-month-day" string shows only its third part. Fewer than three parts are shown
         // whole.
         String[] dateArr=item.getDataStr().split("-");

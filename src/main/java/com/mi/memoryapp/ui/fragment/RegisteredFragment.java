@@ -72,12 +72,12 @@ public class RegisteredFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle bundle) {
-        mRegisteredPhoneEd = (EditText) view.findViewById(R.id.registered_phone_ed);
-        mRegisteredNickNameEd = (EditText) view.findViewById(R.id.registered_nick_name_ed);
-        mRegisteredPwdEd = (EditText) view.findViewById(R.id.registered_pwd_ed);
-        mRegisteredTv = (TextView) view.findViewById(R.id.registered_tv);
-        mLoginAgreeImg = (ImageView) view.findViewById(R.id.login_agree_img);
-        mLoginAgreeTv = (TextView) view.findViewById(R.id.login_agree_tv);
+        mRegisteredPhoneEd = view.findViewById(R.id.registered_phone_ed);
+        mRegisteredNickNameEd = view.findViewById(R.id.registered_nick_name_ed);
+        mRegisteredPwdEd = view.findViewById(R.id.registered_pwd_ed);
+        mRegisteredTv = view.findViewById(R.id.registered_tv);
+        mLoginAgreeImg = view.findViewById(R.id.login_agree_img);
+        mLoginAgreeTv = view.findViewById(R.id.login_agree_tv);
 
         resolveAgreementEvent();
 

@@ -63,7 +63,7 @@ public class TaskFinishListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle bundle) {
-        mTaskListRecy = (RecyclerView) view.findViewById(R.id.task_list_recy);
+        mTaskListRecy = view.findViewById(R.id.task_list_recy);
         mTaskFinishListAdapter = new TaskFinishListAdapter(R.layout.item_task_list, mDataList);
         mTaskListRecy.setLayoutManager(new LinearLayoutManager(getActivity()));
         mTaskListRecy.setAdapter(mTaskFinishListAdapter);
