@@ -24,7 +24,6 @@ public final class CustomAppGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        builder.setMemoryCache(new LruResourceCache(10 * 1024 * 1024));
         // 内存缓存大小
         builder.setMemoryCache(new LruResourceCache(10 * 1024 * 1024));
         // BitmapPool缓存

@@ -301,8 +301,6 @@ public class MiPermission {
      */
     public static void sinceLaunch() {
         String manufacturer = Build.MANUFACTURER;
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //  手机品牌
         switch (manufacturer.toLowerCase()) {
             case "huawei":

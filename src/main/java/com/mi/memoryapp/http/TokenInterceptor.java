@@ -46,9 +46,8 @@ public class TokenInterceptor implements Interceptor {
     private boolean isTokenExpired(Response response) {
         //根据和服务端的约定判断token过期
         HttpConfig httpConfig = HttpInIt.getConfig();
-        int token_TIME_OUT_CODE = httpConfig.getTOKEN_TIME_OUT_CODE();
         // Compared against the same configured code that MyOkHttpCallBack checks in onSuccess.
-        if (response.code() == token_TIME_OUT_CODE) {
+        if (response.code() == httpConfig.getTOKEN_TIME_OUT_CODE()) {
             return true;
         }
         return false;

@@ -134,11 +134,10 @@ public class ForGetPwdActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("TypeID", "3");
         params.put("User_telphone", phone);
-        Object object = new Object();
         // The callback runs after this method returns. Success starts the 59-second countdown on
         // the button, which is not clickable until it finishes; onDestroy drops the timer, so an
         // answer after the page is gone only shows the toast.
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), object,
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
                 HttpUtil.UrlParams("api/User/LoginPasswordSendSMS", params),
                 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
                     @Override
@@ -169,8 +168,7 @@ public class ForGetPwdActivity extends BaseActivity {
         params.put("User_Pwd", mPwdEd.getText().toString().trim());
         params.put("User_Pwd2", mPwdAgainEd.getText().toString().trim());
         params.put("SMSVerificationCode", mPhoneCodeEd.getText().toString().trim());
-        Object object = new Object();
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), object,
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
                 HttpUtil.UrlParams("api/User/LoginPasswordReSet", params),
                 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
                     @Override

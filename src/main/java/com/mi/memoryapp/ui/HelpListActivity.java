@@ -109,8 +109,7 @@ public class HelpListActivity extends BaseActivity {
         params.put("pagesize", 20);
         params.put("KeyWordS", "");
 
-        Object object = new Object();
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), object,
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
                 HttpUtil.UrlParams("api/WebSInfoS/ContentInfoSListS", params),
                 0, new MyOkHttpCallBack<HelpListBean>(HelpListBean.class) {
                     @Override

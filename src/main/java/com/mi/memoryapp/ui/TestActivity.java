@@ -74,7 +74,8 @@ public class TestActivity extends BaseActivity {
                         if (objects != null) {
                             pushTv.setText("pushId:"+objects[0]);
                             LogUtils.loge(objects[0]+"");
-                        }                        return null;
+                        }
+                        return null;
                     }
 
                     @Override
