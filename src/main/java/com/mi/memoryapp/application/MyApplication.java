@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.hjq.permissions.XXPermissions;
 import com.mi.memoryapp.http.TokenInterceptor;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.HttpConfig;
 import com.mi.mi_http.HttpInIt;
 import com.mi.milibrary.AppConfig;
@@ -46,14 +47,14 @@ public class MyApplication extends Application {
         MiCrashHandler.newInstance().init(this);
         XXPermissions.setScopedStorage(true);
 
-        if (PreferenceUtils.getBoolean("IS_AGREE_DEAL", false)) {
+        if (PreferenceUtils.getBoolean(FinalData.IS_AGREE_DEAL, false)) {
             init(this);
         }
     }
 
     public static void init(Context context) {
         LogUtils.loge("三方初始化");
-        Bugly.init(context, "YOUR_BUGLY_APP_ID", false);
+        Bugly.init(context, FinalData.BUGLY_KEY, false);
     }
 
 }

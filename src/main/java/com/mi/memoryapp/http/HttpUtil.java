@@ -1,5 +1,6 @@
 package com.mi.memoryapp.http;
 
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.milibrary.AppConfig;
 import com.mi.milibrary.utils.AppUtils;
 import com.mi.milibrary.utils.PreferenceUtils;
@@ -14,13 +15,13 @@ public class HttpUtil {
      * Stored under the same "TOKEN" key that getHeadMap reads back.
      */
     public static void saveToken(String token) {
-        PreferenceUtils.setString("TOKEN", token);
+        PreferenceUtils.setString(FinalData.TOKEN, token);
     }
 
     public static WeakHashMap<String, String> getHeadMap() {
         WeakHashMap<String, String> headMap = new WeakHashMap<>();
         // An empty token is sent when none has been saved, so the header is always present.
-        headMap.put("token", PreferenceUtils.getString("TOKEN", ""));
+        headMap.put("token", PreferenceUtils.getString(FinalData.TOKEN, ""));
         headMap.put("version", AppUtils.getVersionName(AppConfig.getApplicationContext()));
         headMap.put("channel", "android");
         return headMap;

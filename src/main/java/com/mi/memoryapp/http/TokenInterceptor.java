@@ -3,6 +3,7 @@ package com.mi.memoryapp.http;
 import android.content.Intent;
 
 import com.mi.memoryapp.ui.LoginActivity;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.HttpConfig;
 import com.mi.mi_http.HttpInIt;
 import com.mi.milibrary.AppConfig;
@@ -29,7 +30,7 @@ public class TokenInterceptor implements Interceptor {
         if (isTokenExpired(response)) {
             //token过期，进入登陆页面
             BaseAppManager.getInstance().clear();
-            PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", false);
+            PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN, false);
             Intent intent = new Intent(AppConfig.getApplicationContext(), LoginActivity.class);
             // This is started from the application context, which has no task of its own, so
             // NEW_TASK is required.

@@ -36,7 +36,9 @@ import com.mi.memoryapp.bean.TaskProgressBean;
 import com.mi.memoryapp.bean.UploadFileBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.adapter.TaskProgressAdapter;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.memoryapp.utils.UserUtil;
 import com.mi.memoryapp.view.ProgressView;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
@@ -115,7 +117,7 @@ public class CreateTaskActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mPagType = getIntent().getIntExtra("PAGE_TYPE",0);
+        mPagType = getIntent().getIntExtra(FinalData.PAGE_TYPE,0);
         mPlanId = getIntent().getIntExtra("id",-1);
     }
 
@@ -263,8 +265,8 @@ public class CreateTaskActivity extends BaseActivity {
         // Detail modes 1 to 3 build the grid with 1, and the editable modes 0, 4 and 5 with 0.
         // Nine matches the limit in selectPic.
         if (mPagType != 0 && mPagType != 4 && mPagType != 5) {
-            mGridImageAdapter = new GridImageAdapter(mImageList, 1, 9);
-        } else mGridImageAdapter = new GridImageAdapter(mImageList, 0, 9);
+            mGridImageAdapter = new GridImageAdapter(mImageList, GridImageAdapter.PAGE_TYPE_SEE, FinalData.MAX_IMG_SELECT);
+        } else mGridImageAdapter = new GridImageAdapter(mImageList, GridImageAdapter.PAGE_TYPE_EDIT, FinalData.MAX_IMG_SELECT);
         mGridImageAdapter.addChildClickViewIds(R.id.iv_image, R.id.iv_del);
         mGridImageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -273,7 +275,7 @@ public class CreateTaskActivity extends BaseActivity {
                 // (MyLocalMediaBean). Any other type goes to checkPermission and then the picker.
                 int itemType = mImageList.get(position).getItemType();
                 if (view.getId() == R.id.iv_image) {
-                    if (itemType == 0 || itemType == 1) {
+                    if (itemType == GridImageAdapter.TYPE_URL || itemType == GridImageAdapter.TYPE_SELECT) {
                         // mDataList is a static list on ShowImageActivity. It is cleared first so
                         // nothing from an earlier viewing stays.
                         ShowImageActivity.mDataList.clear();
@@ -284,7 +286,7 @@ public class CreateTaskActivity extends BaseActivity {
                         // are all dropped.
                         while (i < ShowImageActivity.mDataList.size()) {
                             MultiItemEntity multiItemEntity = ShowImageActivity.mDataList.get(i);
-                            if (multiItemEntity.getItemType() == 2) ShowImageActivity.mDataList.remove(multiItemEntity);
+                            if (multiItemEntity.getItemType() == GridImageAdapter.TYPE_NO) ShowImageActivity.mDataList.remove(multiItemEntity);
                             else i++;
                         }
                         Intent intent = new Intent(CreateTaskActivity.this, ShowImageActivity.class);
@@ -294,7 +296,7 @@ public class CreateTaskActivity extends BaseActivity {
                 } else if (view.getId() == R.id.iv_del) {
                     // Only image items can be deleted. setNewData then refreshes the grid from the
                     // same list.
-                    if (itemType == 0 || itemType == 1) {
+                    if (itemType == GridImageAdapter.TYPE_URL || itemType == GridImageAdapter.TYPE_SELECT) {
                         mImageList.remove(position);
                         mGridImageAdapter.setNewData(mImageList);
                     }
@@ -302,7 +304,7 @@ public class CreateTaskActivity extends BaseActivity {
             }
         });
 
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, FinalData.GRID_IMAGE_SPAN_COUNT, GridLayoutManager.VERTICAL, false);
         mPlanPicRecy.setLayoutManager(manager);
         mPlanPicRecy.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(this, 8), false));
         mPlanPicRecy.setAdapter(mGridImageAdapter);
@@ -314,15 +316,15 @@ public class CreateTaskActivity extends BaseActivity {
         int num = 0;
         for (int i = 0; i < mImageList.size(); i++) {
             MultiItemEntity multiItemEntity = mImageList.get(i);
-            if (multiItemEntity.getItemType() == 0) num++;
-            else if (multiItemEntity.getItemType() == 1) {
+            if (multiItemEntity.getItemType() == GridImageAdapter.TYPE_URL) num++;
+            else if (multiItemEntity.getItemType() == GridImageAdapter.TYPE_SELECT) {
                 MyLocalMediaBean localMediaBean = (MyLocalMediaBean) multiItemEntity;
                 mSelectList.add(localMediaBean.getLocalMedia());
             }
         }
         // Only server images (type 0) use up the nine slots. Local picks are handed to the picker
         // in mSelectList instead. For example, 4 server images leave up to 5 picks.
-        num = 9 - num;
+        num = FinalData.MAX_IMG_SELECT - num;
         if (num <= 0) {
             T.shortToast(this, "图片数量达到最大值");
             return;
@@ -390,7 +392,7 @@ public class CreateTaskActivity extends BaseActivity {
         for (int i = 0; i < mImageList.size(); i++) {
             MultiItemEntity multiItemEntity = mImageList.get(i);
             int itemType = multiItemEntity.getItemType();
-            if (itemType == 1) {
+            if (itemType == GridImageAdapter.TYPE_SELECT) {
                 MyLocalMediaBean localMediaBean = (MyLocalMediaBean) multiItemEntity;
                 LocalMedia media = localMediaBean.getLocalMedia();
                 File file = new File(SelectImgUtil.getPath(media));
@@ -398,7 +400,7 @@ public class CreateTaskActivity extends BaseActivity {
                 // stay separate entries. For example, photo.jpg at positions 2 and 3 becomes
                 // "2photo.jpg" and "3photo.jpg".
                 imgs.put(i + file.getName(), file);
-            } else if (itemType == 0) {
+            } else if (itemType == GridImageAdapter.TYPE_URL) {
                 ImageUrlBean imageUrlBean = (ImageUrlBean) multiItemEntity;
                 // Server images are joined with "|" and the trailing separator is cut below. For
                 // example, "a|b|" becomes "a|b", the form getDetails splits again with
@@ -438,7 +440,7 @@ public class CreateTaskActivity extends BaseActivity {
      */
     public void uploadImgs(HashMap<String, File> imgs, String imgString) {
         showLoading();
-        MiSendRequestOkHttp.sendPost1(HttpUtil.getHeadMap(), imgs, "api/PublicAttr/UpLoadPhoto", new MyOkHttpCallBack<UploadFileBean>(UploadFileBean.class) {
+        MiSendRequestOkHttp.sendPost1(HttpUtil.getHeadMap(), imgs, MyUrl.UpLoadPhoto, new MyOkHttpCallBack<UploadFileBean>(UploadFileBean.class) {
             @Override
             protected void onSuccess(UploadFileBean normalBean) {
                 hideLoading();
@@ -476,7 +478,7 @@ public class CreateTaskActivity extends BaseActivity {
         params.put("Content", mPlanDetailsEd.getText().toString());
         params.put("imagesList", imgString);
         params.put("StartDt", mPlanTimeTv.getText().toString().trim());
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams((mPagType == 0|| mPagType == 5) ? "api/OfficeS/MyOfficesWorkPlanAdd" : "api/OfficeS/MyOfficesWorkPlanEdit", params
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams((mPagType == 0|| mPagType == 5) ? MyUrl.createPlan : MyUrl.taskEditSubmit, params
         ), 0, new MyOkHttpCallBack<BaseBean>(BaseBean.class) {
             @Override
             protected void onSuccess(BaseBean normalBean) {
@@ -497,7 +499,7 @@ public class CreateTaskActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("PlanID", mPlanId);
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(
-                "api/OfficeS/MyOfficesWorkPlanShow", params), 0,
+                MyUrl.planDetails, params), 0,
                 new MyOkHttpCallBack<PlanDetails>(PlanDetails.class) {
             @Override
             protected void onSuccess(PlanDetails planDetails) {
@@ -549,7 +551,7 @@ public class CreateTaskActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("PlanID", mPlanId);
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(
-                "api/OfficeS/PlanToWorkLog", params), 0,
+                MyUrl.planFinish, params), 0,
                 new MyOkHttpCallBack<BaseBean>(BaseBean.class) {
             // No loading indicator is shown for this request. On success the screen just closes.
             @Override
@@ -567,7 +569,7 @@ public class CreateTaskActivity extends BaseActivity {
 
     private void getTypeList() {
         showLoading();
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), "api/OfficeS/MyOfficesWorkChainList", 0,
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), MyUrl.getTypeList, 0,
                 new MyOkHttpCallBack<PlanTypeListBean>(PlanTypeListBean.class) {
                     @Override
                     protected void onSuccess(PlanTypeListBean planTypeListBean) {
@@ -600,7 +602,7 @@ public class CreateTaskActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("PlanID", mPlanId);
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(
-                "api/OfficeS/MyOfficesWorkPlanShow", params), 0,
+                MyUrl.getTaskProgress, params), 0,
                 new MyOkHttpCallBack<TaskProgressBean>(TaskProgressBean.class) {
                     @Override
                     protected void onSuccess(TaskProgressBean planDetails) {
@@ -647,7 +649,7 @@ public class CreateTaskActivity extends BaseActivity {
                     // all earlier local picks and is appended after the server images.
                     while (i < mImageList.size()) {
                         MultiItemEntity multiItemEntity = mImageList.get(i);
-                        if (multiItemEntity.getItemType() == 2 || multiItemEntity.getItemType() == 1) mImageList.remove(multiItemEntity);
+                        if (multiItemEntity.getItemType() == GridImageAdapter.TYPE_NO || multiItemEntity.getItemType() == GridImageAdapter.TYPE_SELECT) mImageList.remove(multiItemEntity);
                         else i++;
                     }
                     for (int j = 0; j < selectList.size(); j++) {

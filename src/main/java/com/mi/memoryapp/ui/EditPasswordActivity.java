@@ -10,6 +10,7 @@ import com.mi.memoryapp.bean.BaseBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
 import com.mi.memoryapp.http.MyUrl;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
@@ -98,12 +99,12 @@ public class EditPasswordActivity extends BaseActivity {
                 // Loading is not hidden here because the screen closes right after.
                 showShortToast("修改成功，请重新登录！");
                 //清除自动登陆密码信息
-                PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", false);
+                PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN, false);
                 // Saved credentials are cleared so the old password is not used for automatic
                 // login.
-                PreferenceUtils.setBoolean("REMEMBER_PASSWORD", false);
-                PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", "");
-                PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD", "");
+                PreferenceUtils.setBoolean(FinalData.REMEMBER_PASSWORD, false);
+                PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_USER, "");
+                PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_PWD, "");
                 //关闭所有界面
                 BaseAppManager.getInstance().clear();
                 //跳转登录

@@ -9,6 +9,7 @@ import com.mi.memoryapp.R;
 import com.mi.memoryapp.bean.UserInfoBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
@@ -138,7 +139,7 @@ public class ForGetPwdActivity extends BaseActivity {
         // the button, which is not clickable until it finishes; onDestroy drops the timer, so an
         // answer after the page is gone only shows the toast.
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
-                HttpUtil.UrlParams("api/User/LoginPasswordSendSMS", params),
+                HttpUtil.UrlParams(MyUrl.sendPhoneCode, params),
                 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
                     @Override
                     protected void onSuccess(UserInfoBean model) {
@@ -169,7 +170,7 @@ public class ForGetPwdActivity extends BaseActivity {
         params.put("User_Pwd2", mPwdAgainEd.getText().toString().trim());
         params.put("SMSVerificationCode", mPhoneCodeEd.getText().toString().trim());
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
-                HttpUtil.UrlParams("api/User/LoginPasswordReSet", params),
+                HttpUtil.UrlParams(MyUrl.LoginPasswordReSet, params),
                 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
                     @Override
                     protected void onSuccess(UserInfoBean model) {

@@ -15,7 +15,9 @@ import com.mi.memoryapp.R;
 import com.mi.memoryapp.bean.HelpListBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.adapter.HelpListAdapter;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
@@ -73,7 +75,7 @@ public class HelpListActivity extends BaseActivity {
                 // position indexes mData directly, which works because the adapter is backed by
                 // the same list.
                 bundle.putString("Id", mData.get(position).getID());
-                bundle.putInt("PAGE_TYPE", 1);
+                bundle.putInt(FinalData.PAGE_TYPE, 1);
                 gotoActivity(WebActivity.class, bundle, false);
             }
         });
@@ -106,11 +108,11 @@ public class HelpListActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("pagenumber", page);
         final int pageIndex = page;
-        params.put("pagesize", 20);
+        params.put("pagesize", FinalData.PAGE_SIZE);
         params.put("KeyWordS", "");
 
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
-                HttpUtil.UrlParams("api/WebSInfoS/ContentInfoSListS", params),
+                HttpUtil.UrlParams(MyUrl.getHelplist, params),
                 0, new MyOkHttpCallBack<HelpListBean>(HelpListBean.class) {
                     @Override
                     protected void onSuccess(HelpListBean model) {

@@ -17,7 +17,9 @@ import com.mi.memoryapp.R;
 import com.mi.memoryapp.bean.MineTaskListBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.adapter.MineTaskAdapter;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
@@ -98,7 +100,7 @@ public class MineTaskListActivity extends BaseActivity {
                             }).show();
                 } else if (view.getId() == R.id.item_task_ly) {
                     Intent intent = new Intent(MineTaskListActivity.this, CreateTaskActivity.class);
-                    intent.putExtra("PAGE_TYPE", 4);
+                    intent.putExtra(FinalData.PAGE_TYPE, 4);
                     intent.putExtra("id", mDataList.get(position).getID());
                     startActivity(intent);
                 }
@@ -118,7 +120,7 @@ public class MineTaskListActivity extends BaseActivity {
         MineTaskListBean.RetDateInfoSBean.ListBean task = mDataList.get(position);
         WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("PlanID", task.getID());
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanDel", map), 0, new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(MyUrl.taskDelete, map), 0, new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
             @Override
             protected void onSuccess(MineTaskListBean bean) {
                 mDataList.remove(task);
@@ -153,10 +155,10 @@ public class MineTaskListActivity extends BaseActivity {
      */
     public void getData() {
         WeakHashMap<String, Object> map = new WeakHashMap<>();
-        map.put("pagesize", 20);
+        map.put("pagesize", FinalData.PAGE_SIZE);
         map.put("pagenumber", mPageIndex);
         final int pageIndex = mPageIndex;
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanListMyStart", map), 0, new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(MyUrl.getMineTaskList, map), 0, new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
             @Override
             protected void onSuccess(MineTaskListBean bean) {
                 // The answer to a page asked for before a reload from page 1 is left out.
@@ -175,7 +177,7 @@ public class MineTaskListActivity extends BaseActivity {
                 // A short page marks the end. For example, 47 tasks arrive as 20, 20 and 7, and
                 // the 7 ends load-more. A final full page keeps load-more open, and the next
                 // request returns 0 rows and ends it.
-                if (dataList.size() < 20) {
+                if (dataList.size() < FinalData.PAGE_SIZE) {
                     mineTaskAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     mineTaskAdapter.getLoadMoreModule().loadMoreComplete();

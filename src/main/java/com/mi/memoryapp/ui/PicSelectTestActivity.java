@@ -13,10 +13,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.mi.memoryapp.R;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
 import com.mi.milibrary.utils.LogUtils;
@@ -54,8 +56,8 @@ public class PicSelectTestActivity extends BaseActivity {
 
         mPhotoSelectRecy = findViewById(R.id.photo_select_recy);
 
-        gridImageAdapter = new GridImageAdapter(mDataList, 0, maxImage);
-        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this,3, GridLayoutManager.VERTICAL,false);
+        gridImageAdapter = new GridImageAdapter(mDataList, GridImageAdapter.PAGE_TYPE_EDIT, maxImage);
+        FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(this, FinalData.GRID_IMAGE_SPAN_COUNT, GridLayoutManager.VERTICAL,false);
 
         mPhotoSelectRecy.setLayoutManager(gridLayoutManager);
         mPhotoSelectRecy.addItemDecoration(new GridSpacingItemDecoration(4,
@@ -70,16 +72,16 @@ public class PicSelectTestActivity extends BaseActivity {
                 int itemType = mDataList.get(position).getItemType();
                 if (view.getId() == R.id.iv_image) {
                     // item types 0 and 1 are shown images, any other type opens the picker
-                    if (itemType != 0 && itemType != 1) {
+                    if (itemType != GridImageAdapter.TYPE_URL && itemType != GridImageAdapter.TYPE_SELECT) {
                         ArrayList<LocalMedia> localMedia = new ArrayList<>();
                         // Type 0 tiles count against the limit but are not given to the picker.
                         // Type 1 tiles are handed to it as the current selection.
                         int num = 0;
                         for (int i = 0; i < mDataList.size(); i++) {
                             MultiItemEntity entity = mDataList.get(i);
-                            if (entity.getItemType() == 0) {
+                            if (entity.getItemType() == GridImageAdapter.TYPE_URL) {
                                 num++;
-                            } else if (entity.getItemType() == 1) {
+                            } else if (entity.getItemType() == GridImageAdapter.TYPE_SELECT) {
                                 localMedia.add(((MyLocalMediaBean) entity).getLocalMedia());
                             }
                         }
@@ -100,7 +102,7 @@ public class PicSelectTestActivity extends BaseActivity {
                         // i advances only when nothing was removed, because a removal shifts the
                         // next item into slot i.
                         for (int i = 0; i < ShowImageActivity.mDataList.size();) {
-                            if (ShowImageActivity.mDataList.get(i).getItemType() == 2) {
+                            if (ShowImageActivity.mDataList.get(i).getItemType() == GridImageAdapter.TYPE_NO) {
                                 ShowImageActivity.mDataList.remove(ShowImageActivity.mDataList.get(i));
                             }else{
                                 i++;
@@ -113,7 +115,7 @@ public class PicSelectTestActivity extends BaseActivity {
                     }
                 } else if (view.getId() == R.id.iv_del) {
                     // Only image tiles can be deleted. Taps on other tiles are ignored.
-                    if (itemType != 0 && itemType != 1) {
+                    if (itemType != GridImageAdapter.TYPE_URL && itemType != GridImageAdapter.TYPE_SELECT) {
                         return;
                     }
                     mDataList.remove(position);
@@ -131,7 +133,7 @@ public class PicSelectTestActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片、视频、音频选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
@@ -140,7 +142,7 @@ public class PicSelectTestActivity extends BaseActivity {
                 // was removed.
                 for (int i = 0; i < mDataList.size();) {
                     MultiItemEntity entity = mDataList.get(i);
-                    if (entity.getItemType() == 2 || entity.getItemType() == 1) {
+                    if (entity.getItemType() == GridImageAdapter.TYPE_NO || entity.getItemType() == GridImageAdapter.TYPE_SELECT) {
                         mDataList.remove(entity);
                     }else{
                         i++;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.mi.dialog.ui.PrivacyDialog;
 import com.mi.memoryapp.R;
 import com.mi.memoryapp.application.MyApplication;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.milibrary.AppConfig;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
@@ -27,14 +28,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         //判断用户是否同意隐私政策，没有同意则弹框，同意则下一步
-        if (!PreferenceUtils.getBoolean("IS_AGREE_DEAL", false)) {
+        if (!PreferenceUtils.getBoolean(FinalData.IS_AGREE_DEAL, false)) {
             new PrivacyDialog(SplashActivity.this)
                     .builder()
                     .setCallBack(new PrivacyDialog.OnPrivacyDialogCallback() {
                         @Override
                         public void agreeCallback() {
                             //保存用户同意状态到preferance
-                            PreferenceUtils.setBoolean("IS_AGREE_DEAL", true);
+                            PreferenceUtils.setBoolean(FinalData.IS_AGREE_DEAL, true);
                             // On this path, init runs only after the user agrees. The delayed
                             // branch below does not call it.
                             MyApplication.init(AppConfig.getApplicationContext());

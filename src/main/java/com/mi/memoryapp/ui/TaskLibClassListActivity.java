@@ -15,6 +15,7 @@ import com.mi.memoryapp.R;
 import com.mi.memoryapp.bean.TaskLibClassBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.adapter.TaskLibClassAdapter;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseActivity;
@@ -76,7 +77,7 @@ public class TaskLibClassListActivity extends BaseActivity {
 
     public void getData() {
         // Fetches the whole class list in one request with a fixed query and no paging.
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(),new Object(), "api/WebSSingle/WebClassList?TypeID=34&ShowAll=true",0, new MyOkHttpCallBack<TaskLibClassBean>(TaskLibClassBean.class) {
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(),new Object(), MyUrl.getTaskLibClassList,0, new MyOkHttpCallBack<TaskLibClassBean>(TaskLibClassBean.class) {
             @Override
             protected void onSuccess(TaskLibClassBean bean) {
                 // Clearing first means each resume replaces the rows instead of duplicating them.

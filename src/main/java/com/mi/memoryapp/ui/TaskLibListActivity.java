@@ -15,7 +15,9 @@ import com.mi.memoryapp.R;
 import com.mi.memoryapp.bean.MineTaskListBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.adapter.TaskLibAdapter;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
@@ -89,7 +91,7 @@ public class TaskLibListActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(TaskLibListActivity.this,
                         CreateTaskActivity.class);
-                intent.putExtra("PAGE_TYPE", 5);
+                intent.putExtra(FinalData.PAGE_TYPE, 5);
                 // The position indexes mDataList directly, which is valid because the adapter
                 // shares that list.
                 intent.putExtra("id", mDataList.get(position).getID());
@@ -110,14 +112,13 @@ public class TaskLibListActivity extends BaseActivity {
 
     public void getData() {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        // The page size of 20 must stay equal to the end-of-data threshold in onSuccess.
-        params.put("pagesize", 20);
+        params.put("pagesize", FinalData.PAGE_SIZE);
         params.put("pagenumber", mPageIndex);
         final int pageIndex = mPageIndex;
         // getStringExtra returns null when "id" is absent, which replaces the "" default.
         params.put("bcid", mClassId);
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
-                HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanSharedList", params), 0,
+                HttpUtil.UrlParams(MyUrl.getTaskLibList, params), 0,
                 new MyOkHttpCallBack<MineTaskListBean>(MineTaskListBean.class) {
                     @Override
                     protected void onSuccess(MineTaskListBean response) {
@@ -138,7 +139,7 @@ public class TaskLibListActivity extends BaseActivity {
                         // A short page marks the end. For example, 45 items arrive as 20, 20 and
                         // then 5, which stops paging. With exactly 40 items, one extra empty page
                         // is fetched before the end.
-                        if (dataList.size() < 20) {
+                        if (dataList.size() < FinalData.PAGE_SIZE) {
                             mTaskLibAdapter.getLoadMoreModule().loadMoreEnd();
                         } else {
                             mTaskLibAdapter.getLoadMoreModule().loadMoreComplete();

@@ -7,6 +7,8 @@ import com.mi.memoryapp.bean.AgreementBean;
 import com.mi.memoryapp.bean.HelpItemBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseActivity;
 import com.mi.milibrary.base.BasePresenter;
@@ -41,7 +43,7 @@ public class WebActivity extends BaseActivity {
         if (bundleExtra == null) {
             mPageType = 0;
         }else {
-            mPageType = bundleExtra.getInt("PAGE_TYPE", 0);
+            mPageType = bundleExtra.getInt(FinalData.PAGE_TYPE, 0);
             mId = bundleExtra.getString("Id");
         }
     }
@@ -71,25 +73,21 @@ public class WebActivity extends BaseActivity {
     private void getDetail() {
         // mId is appended to the path and is only non-null when the "data" bundle carried it.
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
-                "api/WebSInfoS/ContentInfoSOne/"+mId, 0,
+                MyUrl.getHelpDetail+mId, 0,
                 new MyOkHttpCallBack<HelpItemBean>(HelpItemBean.class) {
                     @Override
                     protected void onSuccess(HelpItemBean response) {
                         mTopTitleTv.setText(response.getRetDateInfoS().getTitle());
                         // 拼接标题到content中
-                        String title = String.format("<h2>%s</h2>", response.getRetDateInfoS().getTitle());
+                        String title = String.format(FinalData.DETAILS_TITLE, response.getRetDateInfoS().getTitle());
                         String content = response.getRetDateInfoS().getContext();
                         // The head adds a device-width viewport and caps images and tables at 100%
                         // width, so wide content shrinks to fit the screen instead of scrolling
                         // sideways.
-                        String formatContent = "<head>" +
-                                "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">" +
-                                " <style>img{max-width: 100%; width:auto; height:auto;}</style>" +
-                                "<style>table{max-width: 100%; width:auto; height:auto;}</style>" +
-                                "</head>" + title + content;
+                        String formatContent = FinalData.WEB_HEAD + title + content;
                         // The MIME type and the encoding both declare UTF-8 so that non-ASCII text
                         // renders correctly.
-                        mWebView.loadDataWithBaseURL("null", formatContent, "text/html; charset=utf-8", "utf-8", "");
+                        mWebView.loadDataWithBaseURL("null", formatContent, FinalData.MIME_TYPE, FinalData.ENCODING, "");
                     }
 
                     @Override
@@ -105,20 +103,16 @@ public class WebActivity extends BaseActivity {
     private void getData() {
         // Unlike getDetail, this request always targets the same path and ignores mId.
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(),
-                "api/WebSInfoS/ChannelInfoSOne/22", 0,
+                MyUrl.getAgreement, 0,
                 new MyOkHttpCallBack<AgreementBean>(AgreementBean.class) {
                     @Override
                     protected void onSuccess(AgreementBean response) {
                         mTopTitleTv.setText(response.getRetDateInfoS().getTitle());
                         // 拼接标题到content中
-                        String title = String.format("<h2>%s</h2>", response.getRetDateInfoS().getTitle());
+                        String title = String.format(FinalData.DETAILS_TITLE, response.getRetDateInfoS().getTitle());
                         String content = response.getRetDateInfoS().getContext();
-                        String formatContent = "<head>" +
-                                "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\">" +
-                                " <style>img{max-width: 100%; width:auto; height:auto;}</style>" +
-                                "<style>table{max-width: 100%; width:auto; height:auto;}</style>" +
-                                "</head>" + title + content;
-                        mWebView.loadDataWithBaseURL("null", formatContent, "text/html; charset=utf-8", "utf-8", "");
+                        String formatContent = FinalData.WEB_HEAD + title + content;
+                        mWebView.loadDataWithBaseURL("null", formatContent, FinalData.MIME_TYPE, FinalData.ENCODING, "");
                     }
 
                     @Override

@@ -28,8 +28,7 @@ import java.util.List;
 public class GridImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     /**
      * TYPE_URL items must implement UrlInter and TYPE_SELECT items must be MyLocalMediaBean, since
-     * convert casts them. ShowImageAdapter checks the raw values 0 and 1, so these numbers must
-     * stay in step with it.
+     * convert and ShowImageAdapter cast them.
      */
     public static final int TYPE_SELECT = 1; //选图片
     public static final int TYPE_URL = 0;

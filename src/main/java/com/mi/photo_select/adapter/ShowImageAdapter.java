@@ -47,12 +47,11 @@ public class ShowImageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(context);
         MultiItemEntity item = mPicList.get(position);
-        // 0 and 1 match GridImageAdapter.TYPE_URL and TYPE_SELECT. Any other type, such as the add
-        // slot, gets an empty PhotoView.
-        if (item.getItemType() == 0) {
+        // Any other type, such as the add slot, gets an empty PhotoView.
+        if (item.getItemType() == GridImageAdapter.TYPE_URL) {
             UrlInter urlInter = (UrlInter) item;
             MiLoadImageUtil.loadImage(context, urlInter.getUrl(), photoView);
-        } else if (item.getItemType() == 1) {
+        } else if (item.getItemType() == GridImageAdapter.TYPE_SELECT) {
             MyLocalMediaBean mediaBean = (MyLocalMediaBean) item;
 
             LocalMedia media = mediaBean.getLocalMedia();

@@ -35,7 +35,7 @@ public class ImageViewer {
                 .openCamera(PictureMimeType.ofImage())// 单独拍照
                 .selectionMedia(selectList)
                 .maxSelectNum(mMaxImgCount)// 最大图片选择数量
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void selectImage(Activity activity, List<LocalMedia> selectList) {
@@ -58,7 +58,7 @@ public class ImageViewer {
                 .previewImage(true)// 是否支持预览
                 .isCamera(true)// 是否支持照相
                 .selectionMedia(selectList)// 已经选择过的数据源
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ImageViewer {
                 .previewImage(true)// 是否支持预览
                 .isCamera(true)// 是否支持照相
                 .selectionMedia(selectList)// 已经选择过的数据源
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ImageViewer {
                 .openCamera(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())// 自定义的加载图片引擎
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
 }

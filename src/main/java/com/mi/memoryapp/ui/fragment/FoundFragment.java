@@ -15,6 +15,7 @@ import com.mi.memoryapp.R;
 import com.mi.memoryapp.bean.TaskLibClassBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.TaskLibListActivity;
 import com.mi.memoryapp.ui.adapter.TaskLibClassAdapter;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
@@ -93,7 +94,7 @@ public class FoundFragment extends BaseFragment {
      * 获取分类信息
      */
     public void getData(){
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), "api/WebSSingle/WebClassList?TypeID=34&ShowAll=true", 0, new MyOkHttpCallBack<TaskLibClassBean>(TaskLibClassBean.class) {
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), MyUrl.getTaskLibClassList, 0, new MyOkHttpCallBack<TaskLibClassBean>(TaskLibClassBean.class) {
 
             @Override
             protected void onSuccess(TaskLibClassBean taskLibClassBean) {

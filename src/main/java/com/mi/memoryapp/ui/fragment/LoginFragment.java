@@ -25,9 +25,11 @@ import com.mi.memoryapp.bean.LoginBean;
 import com.mi.memoryapp.bean.UserInfoBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.ForGetPwdActivity;
 import com.mi.memoryapp.ui.MainActivity;
 import com.mi.memoryapp.ui.WebActivity;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.memoryapp.utils.UserUtil;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseFragment;
@@ -86,7 +88,7 @@ public class LoginFragment extends BaseFragment {
         });
         mLoginAgreeImg.setOnClickListener(v -> {
             agreeFlag = !agreeFlag;
-            PreferenceUtils.setBoolean("AGREE_FLAG", agreeFlag);
+            PreferenceUtils.setBoolean(FinalData.AGREE_FLAG, agreeFlag);
             setView();
         });
         //忘记密码
@@ -158,7 +160,7 @@ public class LoginFragment extends BaseFragment {
         };
         QbSdk.initX5Environment(getActivity(), preInitCallback);
 
-        PreferenceUtils.setBoolean("AGREE_FLAG",true);//同意服务条款
+        PreferenceUtils.setBoolean(FinalData.AGREE_FLAG,true);//同意服务条款
         String Phone_str = mLoginPhoneEd.getText().toString().trim();
         String PWD_str = mLoginPwdEd.getText().toString().trim();
         //验证提示
@@ -175,17 +177,17 @@ public class LoginFragment extends BaseFragment {
         params.put("User_name",Phone_str);
         params.put("User_pwd", PWD_str);
         params.put("registrationMatchID", "");
-        MiSendRequestOkHttp.sendPost(null,new Object(), HttpUtil.UrlParams("api/User/Login",params), 0, new MyOkHttpCallBack<LoginBean>(LoginBean.class) {
+        MiSendRequestOkHttp.sendPost(null,new Object(), HttpUtil.UrlParams(MyUrl.login,params), 0, new MyOkHttpCallBack<LoginBean>(LoginBean.class) {
 
             @Override
             protected void onSuccess(LoginBean loginBean) {
                 hideLoading();
                 HttpUtil.saveToken(loginBean.getRetDateInfoS().getToken());
                 PreferenceUtils.setBoolean("IS_LOGIN",true);
-                PreferenceUtils.setBoolean("AUTOMATIC_LOGIN",true);
-                PreferenceUtils.setBoolean("REMEMBER_PASSWORD",true);
-                PreferenceUtils.setString("AUTOMATIC_LOGIN_USER",Phone_str);
-                PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD",PWD_str);
+                PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN,true);
+                PreferenceUtils.setBoolean(FinalData.REMEMBER_PASSWORD,true);
+                PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_USER,Phone_str);
+                PreferenceUtils.setSecretString(FinalData.AUTOMATIC_LOGIN_PWD,PWD_str);
                 //获取用户信息
                 getUserData();
 
@@ -229,7 +231,7 @@ public class LoginFragment extends BaseFragment {
         };
         QbSdk.initX5Environment(getActivity(), preInitCallback);
 
-        PreferenceUtils.setBoolean("AGREE_FLAG",true);//同意服务条款
+        PreferenceUtils.setBoolean(FinalData.AGREE_FLAG,true);//同意服务条款
         String Phone_str = mLoginPhoneEd.getText().toString().trim();
         String PWD_str = mLoginPwdEd.getText().toString().trim();
         //验证提示
@@ -273,17 +275,17 @@ public class LoginFragment extends BaseFragment {
                             params.put("User_name",Phone_str);
                             params.put("User_pwd", PWD_str);
                             params.put("registrationMatchID", deviceToken);
-                            MiSendRequestOkHttp.sendPost(null,new Object(), HttpUtil.UrlParams("api/User/Login",params), 0, new MyOkHttpCallBack<LoginBean>(LoginBean.class) {
+                            MiSendRequestOkHttp.sendPost(null,new Object(), HttpUtil.UrlParams(MyUrl.login,params), 0, new MyOkHttpCallBack<LoginBean>(LoginBean.class) {
 
                                 @Override
                                 protected void onSuccess(LoginBean loginBean) {
                                     hideLoading();
                                     HttpUtil.saveToken(loginBean.getRetDateInfoS().getToken());
                                     PreferenceUtils.setBoolean("IS_LOGIN",true);
-                                    PreferenceUtils.setBoolean("AUTOMATIC_LOGIN",true);
-                                    PreferenceUtils.setBoolean("REMEMBER_PASSWORD",true);
-                                    PreferenceUtils.setString("AUTOMATIC_LOGIN_USER",Phone_str);
-                                    PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD",PWD_str);
+                                    PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN,true);
+                                    PreferenceUtils.setBoolean(FinalData.REMEMBER_PASSWORD,true);
+                                    PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_USER,Phone_str);
+                                    PreferenceUtils.setSecretString(FinalData.AUTOMATIC_LOGIN_PWD,PWD_str);
                                     //获取用户信息
                                     getUserData();
 
@@ -334,14 +336,14 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        agreeFlag = PreferenceUtils.getBoolean("AGREE_FLAG", false);
+        agreeFlag = PreferenceUtils.getBoolean(FinalData.AGREE_FLAG, false);
         setView();
         if (!agreeFlag){
             return;
         }
-        if (PreferenceUtils.getBoolean("AUTOMATIC_LOGIN", false)){
-            mLoginPhoneEd.setText(PreferenceUtils.getString("AUTOMATIC_LOGIN_USER",""));
-            mLoginPwdEd.setText(PreferenceUtils.getSecretString("AUTOMATIC_LOGIN_PWD",""));
+        if (PreferenceUtils.getBoolean(FinalData.AUTOMATIC_LOGIN, false)){
+            mLoginPhoneEd.setText(PreferenceUtils.getString(FinalData.AUTOMATIC_LOGIN_USER,""));
+            mLoginPwdEd.setText(PreferenceUtils.getSecretString(FinalData.AUTOMATIC_LOGIN_PWD,""));
             checkPermission();
         }
     }
@@ -363,7 +365,7 @@ public class LoginFragment extends BaseFragment {
      */
     private void getUserData(){
         showLoading();
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), "api/UserS/UserInfoByToken", 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), MyUrl.getUserData, 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
             @Override
             protected void onSuccess(UserInfoBean userInfoBean) {
                 hideLoading();

@@ -22,6 +22,7 @@ import com.mi.memoryapp.bean.BasePicBean;
 import com.mi.memoryapp.bean.User;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.EditPasswordActivity;
 import com.mi.memoryapp.ui.EditRemindTimeActivity;
 import com.mi.memoryapp.ui.EditUserDataActivity;
@@ -31,6 +32,7 @@ import com.mi.memoryapp.ui.MineTaskListActivity;
 import com.mi.memoryapp.ui.OpinionActivity;
 import com.mi.memoryapp.ui.TaskLibClassListActivity;
 import com.mi.memoryapp.ui.WebActivity;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.memoryapp.utils.UserUtil;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseFragment;
@@ -286,7 +288,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         fileMap.put(file.getName(), file);
         MiSendRequestOkHttp.sendPost1(HttpUtil.getHeadMap(),
                 fileMap,
-                "api/UserS/UserSChanageBaseInfo",
+                MyUrl.updateNickName,
                 new MyOkHttpCallBack<BasePicBean>(BasePicBean.class) {
                     @Override
                     protected void onSuccess(BasePicBean basePicBean) {
@@ -319,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // call still ends the session on this device.
         MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(),
                 new Object(),
-                "api/User/LogOut",
+                MyUrl.LogOut,
                 0,
                 new MyOkHttpCallBack<BaseBean>(BaseBean.class) {
                     @Override
@@ -327,12 +329,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // Clears the agreement flag, login state and saved credentials so the
                         // login page does not log back in automatically; keep this list the same
                         // as in onError.
-                        PreferenceUtils.setBoolean("AGREE_FLAG", false);
+                        PreferenceUtils.setBoolean(FinalData.AGREE_FLAG, false);
                         PreferenceUtils.setBoolean("IS_LOGIN", false);
-                        PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", false);
-                        PreferenceUtils.setBoolean("REMEMBER_PASSWORD", false);
-                        PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", "");
-                        PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD", "");
+                        PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN, false);
+                        PreferenceUtils.setBoolean(FinalData.REMEMBER_PASSWORD, false);
+                        PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_USER, "");
+                        PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_PWD, "");
                         // The app manager is cleared before the login page starts, so the back
                         // button cannot return to pages from the old session.
                         BaseAppManager.getInstance().clear();
@@ -344,12 +346,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     protected void onError(String msg) {
                         // Same steps as onSuccess, so a network or server error cannot leave the
                         // user logged in.
-                        PreferenceUtils.setBoolean("AGREE_FLAG", false);
+                        PreferenceUtils.setBoolean(FinalData.AGREE_FLAG, false);
                         PreferenceUtils.setBoolean("IS_LOGIN", false);
-                        PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", false);
-                        PreferenceUtils.setBoolean("REMEMBER_PASSWORD", false);
-                        PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", "");
-                        PreferenceUtils.setString("AUTOMATIC_LOGIN_PWD", "");
+                        PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN, false);
+                        PreferenceUtils.setBoolean(FinalData.REMEMBER_PASSWORD, false);
+                        PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_USER, "");
+                        PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_PWD, "");
                         BaseAppManager.getInstance().clear();
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         finish();

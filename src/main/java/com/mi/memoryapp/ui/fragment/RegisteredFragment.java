@@ -26,8 +26,10 @@ import com.mi.memoryapp.bean.RegisteredBean;
 import com.mi.memoryapp.bean.UserInfoBean;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.MainActivity;
 import com.mi.memoryapp.ui.WebActivity;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.memoryapp.utils.UserUtil;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseFragment;
@@ -91,7 +93,7 @@ public class RegisteredFragment extends BaseFragment {
         });
         mLoginAgreeImg.setOnClickListener(v -> {
             agreeFlag = !agreeFlag;
-            PreferenceUtils.setBoolean("AGREE_FLAG", agreeFlag);
+            PreferenceUtils.setBoolean(FinalData.AGREE_FLAG, agreeFlag);
             setView();
         });
     }
@@ -99,7 +101,7 @@ public class RegisteredFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        agreeFlag = PreferenceUtils.getBoolean("AGREE_FLAG", false);
+        agreeFlag = PreferenceUtils.getBoolean(FinalData.AGREE_FLAG, false);
         setView();
     }
 
@@ -176,16 +178,16 @@ public class RegisteredFragment extends BaseFragment {
         param.put("User_pwd2", pwd);
         param.put("registrationMatchID", "");
 
-        MiSendRequestOkHttp.sendPost(null, new Object(), HttpUtil.UrlParams("api/User/Register", param), 0, new MyOkHttpCallBack<RegisteredBean>(RegisteredBean.class) {
+        MiSendRequestOkHttp.sendPost(null, new Object(), HttpUtil.UrlParams(MyUrl.register, param), 0, new MyOkHttpCallBack<RegisteredBean>(RegisteredBean.class) {
             @Override
             protected void onSuccess(RegisteredBean registeredBean) {
                 hideLoading();
                 HttpUtil.saveToken(registeredBean.getRetDateInfoS().getToken());
                 PreferenceUtils.setBoolean("IS_LOGIN", true);
-                PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", true);
-                PreferenceUtils.setBoolean("REMEMBER_PASSWORD", true);
-                PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", phone);
-                PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD", pwd);
+                PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN, true);
+                PreferenceUtils.setBoolean(FinalData.REMEMBER_PASSWORD, true);
+                PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_USER, phone);
+                PreferenceUtils.setSecretString(FinalData.AUTOMATIC_LOGIN_PWD, pwd);
                 getUserData();
             }
 
@@ -229,16 +231,16 @@ public class RegisteredFragment extends BaseFragment {
                         param.put("User_pwd2", pwd);
                         param.put("registrationMatchID", pushUid);
 
-                        MiSendRequestOkHttp.sendPost(null, new Object(), HttpUtil.UrlParams("api/User/Register", param), 0, new MyOkHttpCallBack<RegisteredBean>(RegisteredBean.class) {
+                        MiSendRequestOkHttp.sendPost(null, new Object(), HttpUtil.UrlParams(MyUrl.register, param), 0, new MyOkHttpCallBack<RegisteredBean>(RegisteredBean.class) {
                             @Override
                             protected void onSuccess(RegisteredBean registeredBean) {
                                 hideLoading();
                                 HttpUtil.saveToken(registeredBean.getRetDateInfoS().getToken());
                                 PreferenceUtils.setBoolean("IS_LOGIN", true);
-                                PreferenceUtils.setBoolean("AUTOMATIC_LOGIN", true);
-                                PreferenceUtils.setBoolean("REMEMBER_PASSWORD", true);
-                                PreferenceUtils.setString("AUTOMATIC_LOGIN_USER", phone);
-                                PreferenceUtils.setSecretString("AUTOMATIC_LOGIN_PWD", pwd);
+                                PreferenceUtils.setBoolean(FinalData.AUTOMATIC_LOGIN, true);
+                                PreferenceUtils.setBoolean(FinalData.REMEMBER_PASSWORD, true);
+                                PreferenceUtils.setString(FinalData.AUTOMATIC_LOGIN_USER, phone);
+                                PreferenceUtils.setSecretString(FinalData.AUTOMATIC_LOGIN_PWD, pwd);
                                 getUserData();
                             }
 
@@ -267,7 +269,7 @@ public class RegisteredFragment extends BaseFragment {
 
     private void getUserData() {
         showLoading();
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), "api/UserS/UserInfoByToken", 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), MyUrl.getUserData, 0, new MyOkHttpCallBack<UserInfoBean>(UserInfoBean.class) {
             @Override
             protected void onSuccess(UserInfoBean userInfoBean) {
                 hideLoading();

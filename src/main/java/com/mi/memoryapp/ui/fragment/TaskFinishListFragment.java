@@ -16,8 +16,10 @@ import com.mi.memoryapp.event.GetDataFinishMessage;
 import com.mi.memoryapp.event.GetDataMessage;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.CreateTaskActivity;
 import com.mi.memoryapp.ui.adapter.TaskFinishListAdapter;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseFragment;
 import com.mi.milibrary.base.BasePresenter;
@@ -72,7 +74,7 @@ public class TaskFinishListFragment extends BaseFragment {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Intent intent = new Intent(getActivity(), CreateTaskActivity.class);
-                intent.putExtra("PAGE_TYPE", 2);
+                intent.putExtra(FinalData.PAGE_TYPE, 2);
                 intent.putExtra("id",mDataList.get(position).getPlanID());
                 startActivity(intent);
             }
@@ -102,10 +104,10 @@ public class TaskFinishListFragment extends BaseFragment {
             mTaskFinishListAdapter.notifyDataSetChanged();
         }
         WeakHashMap<String, Object> param = new WeakHashMap<>();
-        param.put("pagesize", 20);
+        param.put("pagesize", FinalData.PAGE_SIZE);
         param.put("pagenumber", mPageIndex);
         final int pageIndex = mPageIndex;
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkRecordList",param), 0, new MyOkHttpCallBack<TaskPlanRecordListBean>(TaskPlanRecordListBean.class) {
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(MyUrl.getRecordPlanList,param), 0, new MyOkHttpCallBack<TaskPlanRecordListBean>(TaskPlanRecordListBean.class) {
             @Override
             protected void onSuccess(TaskPlanRecordListBean taskPlanRecordListBean) {
                 // The answer to a page asked for before a reload from page 1 is left out.
@@ -113,7 +115,7 @@ public class TaskFinishListFragment extends BaseFragment {
                 List<TaskPlanRecordListBean.RetDateInfoSBean.ListBean> list = taskPlanRecordListBean.getRetDateInfoS().getList();
                 mDataList.addAll(list);
                 mPageIndex++;
-                if (list.size() < 20) {
+                if (list.size() < FinalData.PAGE_SIZE) {
                     mTaskFinishListAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     mTaskFinishListAdapter.getLoadMoreModule().loadMoreComplete();

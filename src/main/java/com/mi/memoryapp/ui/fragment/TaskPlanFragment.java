@@ -20,9 +20,11 @@ import com.mi.memoryapp.event.GetDataFinishMessage;
 import com.mi.memoryapp.event.GetDataMessage;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.CreateTaskActivity;
 import com.mi.memoryapp.ui.adapter.TaskPlanAdapter;
 import com.mi.memoryapp.ui.adapter.TaskPlanDateAdapter;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseFragment;
 import com.mi.milibrary.base.BasePresenter;
@@ -122,7 +124,7 @@ public class TaskPlanFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), CreateTaskActivity.class);
                 // This list opens CreateTaskActivity with PAGE_TYPE 3; the to-do list uses 1.
-                intent.putExtra("PAGE_TYPE",3);
+                intent.putExtra(FinalData.PAGE_TYPE,3);
                 intent.putExtra("id",mDataList.get(position).getID());
                 startActivity(intent);
             }
@@ -167,7 +169,7 @@ public class TaskPlanFragment extends BaseFragment {
     }
     private void getDateList() {
 
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), "api/OfficeS/MyOfficesWorkPlanDataStr",
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), MyUrl.planDateList,
                 0, new MyOkHttpCallBack<PlanDateListBean>(PlanDateListBean.class) {
                     @Override
                     protected void onError(String error) {
@@ -228,13 +230,12 @@ public class TaskPlanFragment extends BaseFragment {
 
         final int dateChoice = mDateChoice;
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
-        // Must match the 20 in the end-of-data check in onSuccess.
-        weakHashMap.put("pagesize", 20);
+        weakHashMap.put("pagesize", FinalData.PAGE_SIZE);
         weakHashMap.put("pagenumber", mPageIndex);
         weakHashMap.put("TypeID", 1);
         weakHashMap.put("DateStr", mDateList.get(mSelectDateIndex).getDataStr());
 
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanList", weakHashMap),
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(MyUrl.getPlanList, weakHashMap),
                 0, new MyOkHttpCallBack<TaskPlanListBean>(TaskPlanListBean.class) {
                     @Override
                     protected void onError(String error) {
@@ -261,7 +262,7 @@ public class TaskPlanFragment extends BaseFragment {
                         mPageIndex++;
                         // A short page marks the end. For example, 45 items arrive as 20, 20, 5.
                         // With exactly 40 items, one more request returns 0 and then ends.
-                        if (list.size()<20){
+                        if (list.size() < FinalData.PAGE_SIZE){
                             mTaskPlanAdapter.getLoadMoreModule().loadMoreEnd();
                         }else {
                             mTaskPlanAdapter.getLoadMoreModule().loadMoreComplete();

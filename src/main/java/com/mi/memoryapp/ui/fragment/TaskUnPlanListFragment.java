@@ -15,8 +15,10 @@ import com.mi.memoryapp.event.GetDataFinishMessage;
 import com.mi.memoryapp.event.GetDataMessage;
 import com.mi.memoryapp.http.HttpUtil;
 import com.mi.memoryapp.http.MyOkHttpCallBack;
+import com.mi.memoryapp.http.MyUrl;
 import com.mi.memoryapp.ui.CreateTaskActivity;
 import com.mi.memoryapp.ui.adapter.TaskUnListAdapter;
+import com.mi.memoryapp.utils.FinalData;
 import com.mi.mi_http.okhttp.MiSendRequestOkHttp;
 import com.mi.milibrary.base.BaseFragment;
 import com.mi.milibrary.base.BasePresenter;
@@ -80,7 +82,7 @@ public class TaskUnPlanListFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), CreateTaskActivity.class);
                 // PAGE_TYPE 1 opens CreateTaskActivity from the to-do list; the plan list uses 3.
-                intent.putExtra("PAGE_TYPE",1);
+                intent.putExtra(FinalData.PAGE_TYPE,1);
                 intent.putExtra("id",mDataList.get(position).getID());
                 startActivity(intent);
             }
@@ -112,12 +114,12 @@ public class TaskUnPlanListFragment extends BaseFragment {
         }
 
         WeakHashMap<String, Object> param = new WeakHashMap<>();
-        param.put("pagesize", 20);
+        param.put("pagesize", FinalData.PAGE_SIZE);
         param.put("pagenumber", mPageIndex);
         param.put("TypeID", 0);
         final int pageIndex = mPageIndex;
 
-        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams("api/OfficeS/MyOfficesWorkPlanList", param),
+        MiSendRequestOkHttp.sendPost(HttpUtil.getHeadMap(), new Object(), HttpUtil.UrlParams(MyUrl.getPlanList, param),
                 0, new MyOkHttpCallBack<TaskUnFinishListBean>(TaskUnFinishListBean.class) {
                     @Override
                     protected void onError(String error) {
@@ -135,7 +137,7 @@ public class TaskUnPlanListFragment extends BaseFragment {
                         mPageIndex++;
                         // Fewer than 20 means the last page. For example, 45 items load as 20, 20,
                         // 5.
-                        if (list.size()<20){
+                        if (list.size() < FinalData.PAGE_SIZE){
                             mTaskListAdapter.getLoadMoreModule().loadMoreEnd();
                         }else {
                             mTaskListAdapter.getLoadMoreModule().loadMoreComplete();
