@@ -49,19 +49,19 @@ public class MiPermission {
 
     static {
         // 悬浮窗权限
-        mCustomPermissionList.add("FLOATING_WINDOW");
+        mCustomPermissionList.add(PermissionCustom.FLOATING_WINDOW);
         // 安装第三方应用
-        mCustomPermissionList.add("INSERT_APP");
+        mCustomPermissionList.add(PermissionCustom.INSERT_APP);
         // 应用开机自启动
-        mCustomPermissionList.add("SINCE_LAUNCH");
+        mCustomPermissionList.add(PermissionCustom.SINCE_LAUNCH);
         // 后台运行
-        mCustomPermissionList.add("WHITE_LIST");
+        mCustomPermissionList.add(PermissionCustom.WHITE_LIST);
         // 修改系统设置
-        mCustomPermissionList.add("WRITE_SETTINGS");
+        mCustomPermissionList.add(PermissionCustom.WRITE_SETTINGS);
         // 保持CPU运行
-        mCustomPermissionList.add("WAKE_LOCK");
+        mCustomPermissionList.add(PermissionCustom.WAKE_LOCK);
         // 发送通知
-        mCustomPermissionList.add("NOTIFICATIONS");
+        mCustomPermissionList.add(PermissionCustom.NOTIFICATIONS);
         sinceLaunchDetails = "应用启动管理--关闭应用开关--打开允许自启动、允许后台活动";
     }
 
@@ -441,32 +441,32 @@ public class MiPermission {
             isAllSupport = false;
             boolean isEntry = true;
             switch (permission) {
-                case "FLOATING_WINDOW":
+                case PermissionCustom.FLOATING_WINDOW:
                     //    悬浮窗权限
                     floatingWindow();
                     break;
-                case "INSERT_APP":
+                case PermissionCustom.INSERT_APP:
                     //    安装第三方应用
                     insertApp();
                     break;
-                case "SINCE_LAUNCH":
+                case PermissionCustom.SINCE_LAUNCH:
                     //    开机自启动
                     mCustomPermissions[i] = "";
                     toSettingSinceLaunch();
                     break;
-                case "WRITE_SETTINGS":
+                case PermissionCustom.WRITE_SETTINGS:
                     // 修改系统设置
                     systemSetting();
                     break;
-                case "WHITE_LIST":
+                case PermissionCustom.WHITE_LIST:
                     // 后台活动
                     toAddWhiteAppList();
                     break;
-                case "WAKE_LOCK":
+                case PermissionCustom.WAKE_LOCK:
                     //使CPU保持不休眠
                     toSettingCPU();
                     break;
-                case "NOTIFICATIONS":
+                case PermissionCustom.NOTIFICATIONS:
                     //发送通知
                     toSettingNotifications();
                     break;
@@ -493,23 +493,23 @@ public class MiPermission {
         // From Android 8.0 the package goes in the platform extra. Versions 5.0 to 7.1 use the
         // app_package and app_uid extras instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            intent.putExtra("android.provider.extra.APP_PACKAGE", mActivity.getPackageName());
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, mActivity.getPackageName());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("app_package", mActivity.getPackageName());
             intent.putExtra("app_uid", mActivity.getApplicationInfo().uid);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 9) {
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", mActivity.getPackageName());

@@ -66,17 +66,15 @@ public class ProgressView extends View {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         mContext = context;
-        // Attributes are read by position 0 to 5, so the order of entries in the ProgressView
-        // styleable must match these indices.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
-        mScaleColor = typedArray.getColor(4, mContext.getResources().getColor(R.color.color_666));
-        mRingBackgroundColor = typedArray.getColor(2, mContext.getResources().getColor(R.color.color_666));
-        mRingForegroundColor = typedArray.getColor(3, mContext.getResources().getColor(R.color.default_color));
+        mScaleColor = typedArray.getColor(R.styleable.ProgressView_pv_scaleTextColor, mContext.getResources().getColor(R.color.color_666));
+        mRingBackgroundColor = typedArray.getColor(R.styleable.ProgressView_pv_ringBackgroundColor, mContext.getResources().getColor(R.color.color_666));
+        mRingForegroundColor = typedArray.getColor(R.styleable.ProgressView_pv_ringForegroundColor, mContext.getResources().getColor(R.color.default_color));
 
-        mEdgeCriValueBackGroundColor = typedArray.getColor(1, mContext.getResources().getColor(R.color.color_666));
-        mCurrentValueCriValueColor = typedArray.getColor(5, mContext.getResources().getColor(R.color.color_white));
+        mEdgeCriValueBackGroundColor = typedArray.getColor(R.styleable.ProgressView_pv_edgeCircleColor, mContext.getResources().getColor(R.color.color_666));
+        mCurrentValueCriValueColor = typedArray.getColor(R.styleable.ProgressView_pv_valueCircleColor, mContext.getResources().getColor(R.color.color_white));
 
-        mCenterValueBackgroundColor = typedArray.getColor(0, mContext.getResources().getColor(R.color.color_white));
+        mCenterValueBackgroundColor = typedArray.getColor(R.styleable.ProgressView_pv_centerBackgroundColor, mContext.getResources().getColor(R.color.color_white));
         typedArray.recycle();
     }
 

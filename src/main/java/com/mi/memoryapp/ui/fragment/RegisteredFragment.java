@@ -1,5 +1,6 @@
 package com.mi.memoryapp.ui.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -43,7 +44,7 @@ import java.util.WeakHashMap;
 
 public class RegisteredFragment extends BaseFragment {
 
-    String[] permission = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    String[] permission = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     private EditText mRegisteredPhoneEd;
     private EditText mRegisteredPwdEd;
