@@ -555,7 +555,7 @@ public class CreateTaskActivity extends BaseActivity {
                 new MyOkHttpCallBack<BaseBean>(BaseBean.class) {
             // No loading indicator is shown for this request. On success the screen just closes.
             @Override
-            protected void onSuccess(BaseBean planDetails) {
+            protected void onSuccess(BaseBean baseBean) {
                 finish();
             }
 
@@ -605,10 +605,10 @@ public class CreateTaskActivity extends BaseActivity {
                 MyUrl.getTaskProgress, params), 0,
                 new MyOkHttpCallBack<TaskProgressBean>(TaskProgressBean.class) {
                     @Override
-                    protected void onSuccess(TaskProgressBean planDetails) {
+                    protected void onSuccess(TaskProgressBean taskProgress) {
                         hideLoading();
                         mProgressList.clear();
-                        mProgressList.addAll(planDetails.getRetDateInfoS().getSpeedOfProgressList());
+                        mProgressList.addAll(taskProgress.getRetDateInfoS().getSpeedOfProgressList());
                         // The request starts before initView creates the adapter, and the adapter
                         // only exists in the detail modes, hence the null check.
                         if(mTaskProgressAdapter!=null) mTaskProgressAdapter.notifyDataSetChanged();
